@@ -1,0 +1,788 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.b;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.facebook.ads.g;
+import com.facebook.ads.i;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.j;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.f;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.areacalculator.AreaCalculatorBuilder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.areacalculator.AreaShapes;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.compass.Compass;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.currentlocation.CurrentLocation;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.FavriteTabsActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.GpsDirectionManually;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.Gps_SearchLocation;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.Gps_TrafficScreen;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.PlacesMain;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.streetpanorma.StreetPanormaVIew;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.weather.WeatherMain;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MainScreen extends AppCompatActivity implements OnClickListener, LocationListener, i {
+    private final Context mainContext = this;
+    private LocationManager locationManager;
+    boolean isGpsEnabled = false;
+    boolean isNetworkEnabled = false;
+    boolean locationRequested = false;
+
+    private android.support.v7.app.b alertDialog;
+    private AdView bannerAdView;
+    com.google.android.gms.ads.g adInterstitial;
+    private g fbInterstitial;
+    int adTarget;
+
+    int restartTarget;
+    private String logTag =  "MainSCREEN";
+
+    Context appContext = this;
+
+    private static ArrayList<HashMap<String, String>> appList;
+    static String appImage="appimage";
+    private Intent marketIntent;
+    private static Boolean isAppListLoaded;
+    private final PermissionHelper permissionHelper = new PermissionHelper();
+
+
+    private void loadInterstitialAd() {
+        c_2 adRequest = new c_2.a().a();
+        adInterstitial.a(adRequest);
+    }
+
+    /**
+     * Requests fine location through the helper with request code 0. onRequestPermissionsResult
+     * must forward to the same helper, or neither callback runs.
+     */
+    private void requestLocationPermission() {
+        permissionHelper.requestPermission(this, 0, new PermissionHelper.PermissionCallback() {
+
+            @Override
+            public void onPermissionGranted() {
+                // The providers are checked only once permission is held, so the settings prompt
+                // never appears before the user has answered the permission request.
+                locationManager = (LocationManager) mainContext
+                        .getSystemService(Context.LOCATION_SERVICE);
+                isGpsEnabled = locationManager
+                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
+                isNetworkEnabled = locationManager
+                        .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                if (!isGpsEnabled && !isNetworkEnabled) {
+                    checkLocationSettings();
+                }
+            }
+
+            // A refusal shows a dialog. OK asks for the permission again, which can repeat as long
+            // as the user keeps refusing, and Cancel ends the whole process.
+            @Override
+            public void onPermissionDenied() {
+                b.a builder =
+                        new b.a (MainScreen.this);
+                builder.a(getResources().getString(R.string.app_name));
+                builder.b(getResources().getString(R.string.app_name) + " Require Location Permission Please Allow");
+                builder.a("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestLocationPermission();
+                        dialog.dismiss();
+                    }
+                });
+
+                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // System.exit ends the process, so the finish() after it is not reached.
+                        System.exit(0);
+                        finish();
+                    }
+                });
+                builder.b().show();
+                builder.a(false);
+            }
+        }, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+
+    /**
+     * Called when neither GPS nor network location is enabled, and again when a provider is
+     * disabled. It asks the location settings service whether a high-accuracy request can be met
+     * and, when the user can fix it, shows the system dialog.
+     */
+    private void checkLocationSettings() {
+        final e googleApiClient;
+        googleApiClient = new e.a(appContext).a(com.google.android.gms.location.e.a).b();
+
+        googleApiClient.e();
+        LocationRequest mLocationRequest = LocationRequest.a();
+        // high accuracy priority
+        mLocationRequest.a(100);
+        // The interval is 10 * 1000 ms = 10 s, and the second value is 5 * 1000 ms = 5 s.
+        mLocationRequest.a(10 * 1000L);
+        mLocationRequest.b(5 * 1000L);
+        f.a builder = new f.a().a(mLocationRequest);
+        builder.a(true);
+        com.google.android.gms.location.e.d.a(googleApiClient, builder.a())
+                .a(new j<com.google.android.gms.location.g>() {
+            @Override
+            public void a(com.google.android.gms.location.g locationSettingsResult) {
+                final Status status = locationSettingsResult.o_();
+
+                // The cases are the status codes 0, 6 and 8502, which the comments below name; any
+                // other code falls through with nothing logged.
+                switch(status.e())
+                {
+                    // success
+                    case 0:
+                        Log.i(logTag, "All location settings are satisfied.");
+                        break;
+
+                    // resolution required
+                    case 6:
+                        Log.i(logTag,"Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
+
+                        try {
+                            // Show the dialog by calling startResolutionForResult().
+                            status.a(MainScreen.this, 1122);
+
+                        } catch (IntentSender.SendIntentException e) {
+                            Log.i(logTag, "PendingIntent unable to execute request.");
+                        }
+                        break;
+
+                    // settings change unavailable
+                    case 8502:
+                        Log.i(logTag, "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                        break;
+                }
+            }
+        });
+
+    }
+
+    private void setupClickListeners() {
+        ImageView btnGpsCompass= (ImageView) findViewById(R.id.btnGpsCompass);
+        ImageView btnGpsNavigation= (ImageView) findViewById(R.id.btnGpsNavigation);
+        ImageView btnGPSCamera= (ImageView) findViewById(R.id.btnGpsCamera);
+        ImageView btnStreetView= (ImageView) findViewById(R.id.btnStreetView);
+        ImageView btnLocationSearch= (ImageView) findViewById(R.id.btnSearchLocaion);
+        ImageView btnInfo= (ImageView) findViewById(R.id.btnInfo);
+        ImageView btnNearByPlace= (ImageView) findViewById(R.id.btnnearbyplace);
+        ImageView btnweather= (ImageView) findViewById(R.id.btnWeather);
+        ImageView btnTraffic= (ImageView) findViewById(R.id.btntraffic);
+        ImageView btnMyLocation= (ImageView) findViewById(R.id.btnMyLocation);
+        ImageView btnAreaCalculator= (ImageView) findViewById(R.id.btnAreaCalculator);
+        ImageView btnFavourite= (ImageView) findViewById(R.id.btnfavourites);
+
+        btnGpsCompass.setOnClickListener(this);
+        btnGpsNavigation.setOnClickListener(this);
+        btnGPSCamera.setOnClickListener(this);
+        btnStreetView.setOnClickListener(this);
+        btnLocationSearch.setOnClickListener(this);
+        btnInfo.setOnClickListener(this);
+        btnNearByPlace.setOnClickListener(this);
+        btnweather.setOnClickListener(this);
+        btnTraffic.setOnClickListener(this);
+        btnFavourite.setOnClickListener(this);
+        btnAreaCalculator.setOnClickListener(this);
+        btnMyLocation.setOnClickListener(this);
+    }
+
+    /**
+     * The listener is registered before the load call, so no load result can arrive without a
+     * listener.
+     */
+    private void loadFacebookInterstitial() {
+        fbInterstitial = new g(getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        fbInterstitial.a(this);
+        fbInterstitial.a();
+    }
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    }
+
+    /**
+     * This is true only when an active network exists and its state is CONNECTED. A connecting or
+     * suspended network counts as unavailable.
+     */
+    public boolean isNetworkAvailable(Context context) {
+
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED;
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+    }
+
+    /**
+     * This Facebook callback reuses the more-apps dialog, the same one shown on back press.
+     */
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+        showMoreAppsDialog();
+    }
+
+    /**
+     * Also shown on back press and from one of the Facebook ad callbacks. Exit sends the user to
+     * the home screen and then kills this process; Cancel opens this app's own store page.
+     */
+    public void showMoreAppsDialog(){
+        final Dialog dialog = new Dialog(MainScreen.this);
+        dialog.setContentView(R.layout.custom_moreapps);
+        // The dialog is shown before its window attributes and background are set, and those
+        // changes are applied to the already visible window.
+        dialog.show();
+        dialog.setCancelable(true);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.moreappsdialogbox);
+
+
+
+        final ImageView imgapp1=(ImageView)dialog.findViewById(R.id.rcapp1);
+        final ImageView imgapp2=(ImageView)dialog.findViewById(R.id.rcapp2);
+        final ImageView imgapp3=(ImageView)dialog.findViewById(R.id.rcapp3);
+        final ImageView imgapp4=(ImageView)dialog.findViewById(R.id.rcapp4);
+
+        final Button btnCancel= (Button) dialog.findViewById(R.id.b_cancel);
+        final Button btnExit= (Button) dialog.findViewById(R.id.b_exit);
+
+
+
+        // One Animation instance is shared by all four tiles, so they scale in together.
+        Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+        imgapp1.setAnimation(zoomIn);
+        imgapp2.setAnimation(zoomIn);
+        imgapp3.setAnimation(zoomIn);
+        imgapp4.setAnimation(zoomIn);
+
+
+        btnExit.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_MAIN);
+                i.addCategory(Intent.CATEGORY_HOME);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(i);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
+        btnCancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The market: link needs a store app installed. Without one,
+                // ActivityNotFoundException is thrown and the http store page is opened instead.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                }
+            }
+        });
+
+        // Each tile uses a fixed package when the app list is not loaded and otherwise an entry
+        // from appList. Any exception, such as a short list, falls back to that same fixed
+        // package.
+        imgapp1.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if(!isAppListLoaded){
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "compass.flashlight.speedometer")));
+                    }else{
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(0).get("apppackage"))));
+                    }
+                    startActivity(marketIntent);
+                }catch (Exception ex){
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "compass.flashlight.speedometer")));
+                    startActivity(marketIntent);
+                }
+            }
+        });
+        imgapp2.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if(!isAppListLoaded){
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "streetmapview.mystreetview.maps.streetview.panorma.street.streetpanormaview")));
+                    }else{
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(1).get("apppackage"))));
+                    }
+                    startActivity(marketIntent);
+                }catch (Exception ex){
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "streetmapview.mystreetview.maps.streetview.panorma.street.streetpanormaview")));
+                    startActivity(marketIntent);
+                }
+
+            }
+        });
+
+        imgapp3.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if(!isAppListLoaded){
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "flashlight.shakeflashlight.shake.torch.flash.flashonshake")));
+                    }else{
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(2).get("apppackage"))));
+                    }
+                    startActivity(marketIntent);
+                }catch (Exception ex){
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "flashlight.shakeflashlight.shake.torch.flash.flashonshake")));
+                    startActivity(marketIntent);
+                }
+
+            }
+        });
+
+        imgapp4.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if(!isAppListLoaded){
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "natureframes.frames.climatephoto.photo.photoframes.naturephotoframes")));
+                    }else{
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(1).get("apppackage"))));
+                    }
+                    startActivity(marketIntent);
+                }catch (Exception ex){
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "natureframes.frames.climatephoto.photo.photoframes.naturephotoframes")));
+                    startActivity(marketIntent);
+                }
+
+            }
+        });
+
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+    }
+    /**
+     * Back never closes this screen directly; it always shows the more-apps dialog, whose buttons
+     * leave the app or open the store.
+     */
+    @Override
+    public void onBackPressed() {
+
+        showMoreAppsDialog();
+    }
+    /**
+     * Each button sets restartTarget and/or adTarget before a screen is opened, because the ad
+     * callbacks and onRestart read those fields later to decide which screen follows. Buttons that
+     * need the network check it first and otherwise show a dialog that only opens the system
+     * settings.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            // Favorites sets both targets, so whichever ad path is taken still leads to
+            // FavriteTabsActivity: 3 is read by onRestart and 6 by the AdMob callback.
+            case R.id.btnfavourites: {
+                restartTarget= 3;
+                adTarget =6;
+                if(fbInterstitial.b()) {
+                    fbInterstitial.c();
+                } else {
+                    if(adInterstitial.a()) {
+                        adInterstitial.b();
+                    } else {
+                        startActivity(new Intent(
+                                getApplicationContext(), FavriteTabsActivity.class));
+                    }
+                }
+                break;
+            }
+
+            case R.id.btnGpsCompass: {
+                restartTarget= 1;
+                if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent(getApplicationContext(), Compass.class));
+                }
+                break;
+            }
+            case R.id.btnGpsCamera:
+            {
+                restartTarget= 4;
+
+                if(fbInterstitial.b()) { fbInterstitial.c(); } else {
+                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                }
+                break;
+            }
+            // The area calculator is opened directly with request code 1 and never touches
+            // adTarget or restartTarget. The fill colour has alpha 60 of 255 (about 24% opaque
+            // blue) and the stroke alpha 100 (about 39% opaque red).
+            case R.id.btnAreaCalculator:
+                AreaShapes.MeasureMode mode = AreaShapes.MeasureMode.POLYGON;
+                Intent areaCalculatorIntent = new AreaCalculatorBuilder()
+                        .withDefaults()
+                        .setFillColor(Color.argb(60, 0,0,255))
+                        .setStrokeColor(Color.argb(100,255,0,0))
+                        .showArea()
+                        .showDistance()
+                        .setMeasureMode(mode).build(getApplicationContext());
+                startActivityForResult(areaCalculatorIntent, 1);
+                break;
+            case R.id.btnGpsNavigation: {
+                // Navigation sets only adTarget = 1, so once the AdMob ad closes it leads to
+                // GpsDirectionManually, and onRestart keeps whatever screen was picked before.
+                if(isNetworkAvailable(mainContext)) {
+                    adTarget=1;
+                    if(adInterstitial.a()){
+                        adInterstitial.b();
+                    }else{
+                        startActivity(new Intent(getApplicationContext(), GpsDirectionManually.class));
+                    }
+                }else{
+                    // The dialog has no negative button and cannot be cancelled, so the user
+                    // leaves it only through Enable, which opens the general settings screen
+                    // rather than a network-specific one.
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+                break;
+            }
+            case R.id.btnStreetView: {
+                if(isNetworkAvailable(mainContext)){
+                    restartTarget= 2;
+
+                    if(fbInterstitial.b()) { fbInterstitial.c(); } else {
+                        startActivity(new Intent(getApplicationContext(), StreetPanormaVIew.class));
+                    }
+                }else{
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+                break;
+            }
+            case R.id.btnSearchLocaion:{
+                if(isNetworkAvailable(mainContext)) {
+                    restartTarget= 5;
+
+                    if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));
+                    }
+                }else{
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+                break;
+            }
+            // Settings needs no network; adTarget 3 routes to MainSettingsActivity once the ad
+            // closes.
+            case R.id.btnInfo: {
+                adTarget=3;
+                if(adInterstitial.a()){
+                    adInterstitial.b();
+                }else{
+                    startActivity(new Intent( getApplicationContext(),MainSettingsActivity.class));
+                }
+                break;
+            }
+            case R.id.btnnearbyplace: {
+                if(isNetworkAvailable(mainContext)) {
+                    restartTarget = 6;
+
+                    if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent( getApplicationContext(),PlacesMain.class));
+                    }
+                }else{
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+                break;
+            }
+            case R.id.btnWeather: {
+                if(isNetworkAvailable(mainContext)) {
+                    adTarget=4;
+                    if(adInterstitial.a()){
+                        adInterstitial.b();
+                    }else{
+                        startActivity(new Intent( getApplicationContext(),WeatherMain.class));
+                    }
+                }else{
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+
+                break;}
+            // Traffic likewise sets both targets: 7 for onRestart and 5 for the AdMob callback,
+            // both mapping to Gps_TrafficScreen.
+            case R.id.btntraffic: {
+                if(isNetworkAvailable(mainContext)) {
+                    restartTarget = 7;
+                    adTarget = 5;
+                    if (fbInterstitial.b()) {
+                        fbInterstitial.c();
+                    } else {
+                        if (adInterstitial.a()) {
+                            adInterstitial.b();
+                        } else {
+                            startActivity(new Intent(getApplicationContext(), Gps_TrafficScreen.class));
+                        }
+                    }
+                }else{
+                    b.a builder = new b.a(MainScreen.this);
+                    builder.a("Internet Connection Failed");
+                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.a(false);
+
+                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
+                            startActivity(dialogIntent);
+                        }
+                    });
+                    alertDialog= builder.b();
+                    alertDialog.show();
+                }
+                break;}
+            // My Location needs no network check; adTarget 2 routes to CurrentLocation.
+            case R.id.btnMyLocation:
+                adTarget=2;
+                if(adInterstitial.a()){adInterstitial.b();}else{startActivity(new Intent ( getApplicationContext(),CurrentLocation.class));}
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Permission is requested before the listeners and ads are set up, but the request does not
+     * block, so the buttons work while the permission prompt is still open.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_screen);
+
+
+
+        requestLocationPermission();
+
+        setupClickListeners();
+
+
+        loadFacebookInterstitial();
+
+
+
+        adInterstitial = new com.google.android.gms.ads.g(this);
+        adInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        adInterstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+            }
+            // The ad reloads here as well as after it closes, so a failed or expired request is
+            // not the last one made.
+            @Override
+            public void b() {
+                loadInterstitialAd();
+                super.b();
+            }
+            // adTarget picks the screen to open here: 1 directions, 2 current location, 3
+            // settings, 4 weather, 5 traffic, 6 favorites. Any other value, including the default
+            // 0, opens nothing, so a new button that routes through this ad needs both a new
+            // number and a matching branch.
+            @Override
+            public void c() {
+                // Reload the ad, then open the screen chosen before it was shown.
+                loadInterstitialAd();
+                if(adTarget ==1){startActivity(new Intent(getApplicationContext(), GpsDirectionManually.class));}
+                else if(adTarget ==2){startActivity(new Intent(getApplicationContext(), CurrentLocation.class));}
+                else if(adTarget ==3){startActivity(new Intent(getApplicationContext(),MainSettingsActivity.class));}
+                else if(adTarget ==4){startActivity(new Intent( getApplicationContext(),WeatherMain.class));}
+                else if(adTarget ==5){startActivity(new Intent(getApplicationContext(),Gps_TrafficScreen.class));}
+                else if(adTarget ==6){startActivity(new Intent(getApplicationContext(),FavriteTabsActivity.class));}
+                super.c();
+            }
+        });
+        // Loads the first interstitial once its listener is attached, so the first load already
+        // reports to the callbacks above.
+        loadInterstitialAd();
+
+
+        bannerAdView = (AdView) findViewById(R.id.mainscreen_adView);
+        c_2 adRequest = new c_2.a().a();
+        bannerAdView.a(adRequest);
+        bannerAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(int errorCode) {
+            }
+
+            // The banner is made visible only from this callback.
+            @Override
+            public void b() {
+                bannerAdView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+            }
+        });
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    /**
+     * Disabling either provider re-runs the settings check, so the user can be prompted again
+     * while this screen is listening.
+     */
+    @Override
+    public void onProviderDisabled(String provider) {
+        checkLocationSettings();
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+    /**
+     * The super call comes first, then the helper receives the same arguments so it can match
+     * requestCode 0 to its pending callback.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    /**
+     * Any nonzero restartTarget makes every return to this screen open that screen again, so a
+     * later pick simply overwrites it; the value is never cleared here, and 0 (the field's
+     * default) starts nothing.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Reopen the screen picked last from this menu.
+        if(restartTarget==1){startActivity(new Intent(getApplicationContext(), Compass.class));}
+        else if(restartTarget ==2){startActivity(new Intent(getApplicationContext(), StreetPanormaVIew.class));}
+        else if(restartTarget ==3){startActivity(new Intent(getApplicationContext(), FavriteTabsActivity.class));}
+        else if(restartTarget ==4){startActivity(new Intent(getApplicationContext(), MainActivity.class));}
+        else if(restartTarget ==5){startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));}
+        else if(restartTarget ==6){startActivity(new Intent(getApplicationContext(), PlacesMain.class));}
+        else if(restartTarget ==7){startActivity(new Intent(getApplicationContext(), Gps_TrafficScreen.class));}
+    }
+}

@@ -1,0 +1,28 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
+    final MyApplication mReceiver;
+
+    MyApplication_LifecycleAdapter(MyApplication myApplication) {
+        this.mReceiver = myApplication;
+    }
+
+    /**
+     * Routes ON_START to MyApplication.onMoveToForeground; z set skips the call, and a non-null
+     * logger must approve it first so it runs once per event.
+     */
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
+        boolean z2 = methodCallsLogger != null;
+        if (z) {
+            return;
+        }
+        if (event == Lifecycle.Event.ON_START && (!z2 || methodCallsLogger.approveCall("onMoveToForeground", 1))) {
+            this.mReceiver.onMoveToForeground();
+        }
+    }
+}
