@@ -8,7 +8,6 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +40,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Registering here means currentActivity is only tracked for activities started after this
         // constructor runs.
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest getAdRequest() {
@@ -102,9 +100,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 AppOpenManager.this.appOpenAd = null;
                 AppOpenManager.isShowingAd = false;
                 AppOpenManager.this.fetchAd();
+                AppOpenManager.this.myApplication.onAdClosed();
             }
 
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                AppOpenManager.this.myApplication.onAdClosed();
             }
 
             public void onAdShowedFullScreenContent() {
