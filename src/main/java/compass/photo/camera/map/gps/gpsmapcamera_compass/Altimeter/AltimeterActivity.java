@@ -694,7 +694,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         protected String doInBackground(Void... voids) {
 
 
-            url = excuteGet("https://maps.googleapis.com/maps/api/elevation/json?locations=" + lat + "," + lng + "&sensor=true&key=" + getResources().getString(R.string.map_api_key));
+            url = excuteGet(AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/elevation/json?locations=" + lat + "," + lng + "&sensor=true&key=" + getResources().getString(R.string.map_api_key));
 
             return url;
         }

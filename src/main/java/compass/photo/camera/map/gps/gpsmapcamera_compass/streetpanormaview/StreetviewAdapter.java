@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.maps.model.LatLng;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,7 +63,7 @@ public class StreetviewAdapter extends RecyclerView.Adapter<StreetviewAdapter.St
         // measure(0, 0) is UNSPECIFIED in both dimensions. The result is the row's wrap-content
         // size, which becomes the requested image size, for example "size=400x300".
         holder.itemView.measure(0, 0);
-        String image_url = "https://maps.googleapis.com/maps/api/streetview?size="
+        String image_url = AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/streetview?size="
                 + holder.itemView.getMeasuredWidth() +
                 "x" + holder.itemView.getMeasuredHeight() +
                 "&location=" + street_latlng.latitude + "," + street_latlng.longitude +

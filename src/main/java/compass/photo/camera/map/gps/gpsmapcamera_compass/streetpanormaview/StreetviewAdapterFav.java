@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.maps.model.LatLng;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.streetpanormaview.db.StreetViewDBMode;
 
 import org.jetbrains.annotations.NotNull;
@@ -64,7 +65,7 @@ public class StreetviewAdapterFav extends RecyclerView.Adapter<StreetviewAdapter
         // Unspecified measure gives the row's natural size, which is used as the thumbnail's pixel
         // dimensions in the request.
         holder.itemView.measure(0,0);
-        String image_url = "https://maps.googleapis.com/maps/api/streetview?size=" +  holder.itemView.getMeasuredWidth() +
+        String image_url = AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/streetview?size=" +  holder.itemView.getMeasuredWidth() +
                 "x" + holder.itemView.getMeasuredHeight() +
                 "&location=" + street_latlng.latitude + "," + street_latlng.longitude +
                 "&fov=90&heading=235&pitch=10&key=" + mContext.getResources().getString(R.string.map_api_key);

@@ -1,11 +1,13 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.utils;
 
 /**
- * Ad unit ids and service keys read by the rest of the app; the string fields are mutable statics,
- * so any reassignment is seen process-wide.
+ * Ad unit ids, service keys and service hosts read by the rest of the app; the string fields are
+ * mutable statics, so any reassignment is seen process-wide.
  */
 public class AdsConstants {
     public static String OPENWEATHER_API = "YOUR_OPENWEATHER_API_KEY";
+    public static String OPENWEATHER_HOST = "http://api.openweathermap.org";
+    public static String GOOGLE_MAPS_HOST = "https://maps.googleapis.com";
 
     public static String ADMOB_INTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_ID";
     public static String ADMOB_NATIVE = "YOUR_ADMOB_NATIVE_ID";

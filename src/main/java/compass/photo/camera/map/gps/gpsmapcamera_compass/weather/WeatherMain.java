@@ -292,11 +292,11 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
             // The units parameter decides both the request and the labels: metric gives Celsius
             // and metres per second, imperial gives Fahrenheit and miles per hour.
             if (isMetric) {
-                url = excuteGet("http://api.openweathermap.org/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=metric" + "&appid=" + AdsConstants.OPENWEATHER_API); //Celcius
+                url = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=metric" + "&appid=" + AdsConstants.OPENWEATHER_API); //Celcius
                 unit = "C";
                 wind_unit = " m/s";
             } else {
-                url = excuteGet("http://api.openweathermap.org/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=imperial" + "&appid=" + AdsConstants.OPENWEATHER_API);
+                url = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=imperial" + "&appid=" + AdsConstants.OPENWEATHER_API);
                 unit = "F";
                 wind_unit = "m/h";
             }
