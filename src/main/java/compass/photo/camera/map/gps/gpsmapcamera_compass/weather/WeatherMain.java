@@ -176,6 +176,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
         al_weather = new ArrayList<>();
         tv_weather_loading = (TextView) findViewById(R.id.tv_weather_loading);
         geocoder = new Geocoder(this, Locale.getDefault());
+        switch_weather_unit.setChecked(isMetric);
 
         switch_weather_unit.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
