@@ -3,6 +3,9 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
     public void onAdClosed() {
     }
 
@@ -15,5 +18,8 @@ public abstract class AdListener {
     }
 
     public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
     }
 }

@@ -332,6 +332,15 @@ public class MyLocation extends AppCompatActivity implements
                     Toast.makeText(context, getResources().getString(R.string.ac_toast_please_wait), Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.iv_my_location_currentlocation:
+                // Brings the camera back to the last fix, at the zoom the fixes use.
+                if (latLng_current_location != null) {
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng_current_location, 18.0f);
+                    gMap.animateCamera(cameraUpdate);
+                } else {
+                    Toast.makeText(context, getResources().getString(R.string.ac_toast_please_wait), Toast.LENGTH_SHORT).show();
+                }
+                break;
             case R.id.iv_my_location_share:
                 if (lat != null && lng != null && sAdd != null) {
                     // The link carries the raw decimal coordinates as the saddr query value, not

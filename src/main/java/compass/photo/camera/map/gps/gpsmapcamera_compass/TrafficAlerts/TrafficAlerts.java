@@ -1,4 +1,4 @@
-package compass.photo.camera.map.gps.gpsmapcamera_compass.navigation;
+package compass.photo.camera.map.gps.gpsmapcamera_compass.TrafficAlerts;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
@@ -11,13 +11,14 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Activity.HomeActivity;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ import java.util.Locale;
  * Traffic map that follows the device through fused location updates, drops a marker with the
  * reverse-geocoded address, and toggles a night style.
  */
-public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClickListener, GoogleApiClient
+public class TrafficAlerts extends AppCompatActivity implements View.OnClickListener, GoogleApiClient
         .ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback {
 
     private ImageView nightModeButton;
@@ -127,18 +128,18 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
 
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng1);
-        CameraUpdate zoom = CameraUpdateFactory.a(14.0f);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(14.0f);
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.markerimhere);
 
         // Adds a new marker on every update without removing the old ones, so the markers pile up
         // along the path.
-        map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).a(addressText))
+        map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(addressText))
                 .setIcon(BitmapDescriptorFactory.fromBitmap(icon));
-        map.a(cameraUpdate);
+        map.moveCamera(cameraUpdate);
         // The camera moves first and the zoom to 14 follows, so the view ends up centred on the
         // fix at that zoom level.
-        map.b(zoom);
+        map.animateCamera(zoom);
 
     }
 
@@ -148,8 +149,8 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
         LocationRequest mLocationRequest = LocationRequest.create();
         // High-accuracy updates with an interval of 10000 ms, that is, roughly one fix every 10
         // seconds.
-        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.a(10000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
 
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager
                 .PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION)
@@ -179,7 +180,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
 
         map = googleMap;
         map.setMapType(1);
-        map.a(true);
+        map.setTrafficEnabled(true);
     }
 
     public void deepred(View view) {
@@ -202,7 +203,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainScreen.class);
+        Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(intent);
         finish();
     }
@@ -216,7 +217,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
 
                 // The current map type is read as text, and night mode can be turned on only when
                 // that text contains "1".
-                String mapTypeText = String.valueOf(map.b());
+                String mapTypeText = String.valueOf(map.getMapType());
                 Log.d("MAPTYPE", mapTypeText);
 
                 if (!nightModeOn) {
@@ -254,7 +255,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -264,17 +265,17 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
         });
@@ -293,7 +294,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
         if (apiClient != null) {
             // Releases the client when the screen is destroyed; it may still be null if permission
             // was never granted.
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
 
@@ -326,7 +327,7 @@ public class Gps_TrafficScreen extends AppCompatActivity implements View.OnClick
         if (apiClient != null) {
             // The client is connected here, so one built later by the permission callback stays
             // unconnected until the next resume.
-            apiClient.e();
+            apiClient.connect();
         }
     }
 

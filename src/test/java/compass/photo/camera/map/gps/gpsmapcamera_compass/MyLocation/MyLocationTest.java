@@ -1,0 +1,107 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.MyLocation;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FixedAddressGeocoder.class)
+public class MyLocationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MyLocation activity;
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Address address = new Address(Locale.UK);
+        address.setAddressLine(0, "10 Downing Street, London");
+        FixedAddressGeocoder.addresses = Collections.singletonList(address);
+        activity = Robolectric.buildActivity(MyLocation.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5034);
+        fix.setLongitude(-0.1276);
+        fix.setAccuracy(4.6f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fixShowsPositionAndAddressSharesThemAndRecentres() {
+        activity.findViewById(R.id.iv_my_location_currentlocation).performClick();
+        assertEquals("Please wait…", ShadowToast.getTextOfLatestToast());
+
+        fix();
+        assertEquals("51.5034", text(R.id.tv_my_latitude));
+        assertEquals("-0.1276", text(R.id.tv_my_longitude));
+        assertEquals("5 m", text(R.id.tv_my_accuracy));
+        assertEquals("10 Downing Street, London", text(R.id.tv_my_location));
+
+        activity.findViewById(R.id.iv_my_location_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("http://maps.google.com/maps?saddr=51.5034,-0.1276"));
+        assertTrue(shared, shared.contains("Address: 10 Downing Street, London"));
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_location_map)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.85, 2.35), 10));
+        activity.findViewById(R.id.iv_my_location_currentlocation).performClick();
+        CameraPosition camera = map[0].getCameraPosition();
+        assertEquals(new LatLng(51.5034, -0.1276), camera.target);
+        assertEquals(18f, camera.zoom, 0f);
+    }
+
+    @Test
+    public void fixWithoutNetworkShowsNoInternetAndItsAlert() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fix();
+        assertEquals("Address: No internet connection", text(R.id.tv_my_location));
+        assertEquals("51.5034", text(R.id.tv_my_latitude));
+
+        activity.findViewById(R.id.tv_my_location).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,87 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.TrafficAlerts;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Activity.HomeActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FixedAddressGeocoder.class)
+public class TrafficAlertsTest {
+
+    @Test
+    public void fixShowsAddressOnTrafficMapNightSwitchesStyleBackGoesHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.UK);
+        address.setAddressLine(0, "10 Downing Street");
+        address.setCountryName("United Kingdom");
+        address.setCountryCode("GB");
+        address.setAdminArea("England");
+        address.setPostalCode("SW1A 2AA");
+        address.setLocality("London");
+        FixedAddressGeocoder.addresses = Collections.singletonList(address);
+        TrafficAlerts activity = Robolectric.buildActivity(TrafficAlerts.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5034);
+        fix.setLongitude(-0.1276);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("10 Downing Street\nUnited Kingdom\nGB\nEngland\nSW1A 2AA\nLondon",
+                ((TextView) activity.findViewById(R.id.trafficlocationaddress)).getText().toString());
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.trafficlocationmap)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(map[0].isTrafficEnabled());
+        assertEquals(new LatLng(51.5034, -0.1276), map[0].getCameraPosition().target);
+        assertEquals(14f, map[0].getCameraPosition().zoom, 0f);
+
+        activity.findViewById(R.id.traffic_night).performClick();
+        assertNotNull(ReflectionHelpers.getField(map[0], "mapStyle"));
+        activity.findViewById(R.id.traffic_night).performClick();
+        assertNull(ReflectionHelpers.getField(map[0], "mapStyle"));
+
+        ArrayList<View> legend = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(legend, "Fast", View.FIND_VIEWS_WITH_TEXT);
+        legend.get(0).performClick();
+        assertEquals("Green means there are no traffic delays.", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
