@@ -138,15 +138,19 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
         ivSpeedMetreStart.setEnabled(false);
         ivSpeedMetreStart.setAlpha(0.5f);
 
-        setunits(false);
+        switch_speed_unit.setChecked(isMiles);
+        setunits(isMiles);
 
-        // Switching units changes only the labels and the speedometer's miles flag; the isMiles
-        // field read from preferences is not updated here.
+        // Switching units changes the labels and the speedometer's miles flag, converts the
+        // distance so far, and saves the choice so the next fixes and the next visit use it.
         switch_speed_unit.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 Log.d("MYTAG", "onCheckedChanged: " + isChecked);
                 setunits(isChecked);
+                if (isChecked != isMiles) distance = isChecked ? distance / KMTOMILES : distance * KMTOMILES;
+                isMiles = isChecked;
+                new PrefUtils(mContext).saveBoolen(PrefUtils.KEY_SPEED_UNIT, isChecked);
             }
         });
     }
@@ -259,8 +263,8 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
             currentspeed = location.getSpeed() * 3.6;
             double a = getMaxSpeed(currentspeed);
             // Rounds the running maximum down to one decimal place before it is cut to an int; for
-            // example 36.78 becomes 36.7 and then 36.
-            double maxspeed = (Math.floor(Math.abs(a) * 10) / 10);
+            // example 36.78 becomes 36.7 and then 36. In miles mode it is shown in mi/h.
+            double maxspeed = (Math.floor(Math.abs(isMiles ? a / KMTOMILES : a) * 10) / 10);
             int b = (int) Math.abs(maxspeed);
 
             pointerSpeedometer.setMAX_SPEED(b);
