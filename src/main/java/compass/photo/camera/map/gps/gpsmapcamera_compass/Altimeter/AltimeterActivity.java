@@ -217,10 +217,10 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     /**
-     * Each press moves through a fixed cycle. METRIC_COUNT starts at 0, so the first press shows
-     * metres (1), the second feet (2), and the third yards, which resets the count to 0. The
-     * chosen mode is stored as "SPEED_MODE" so onPostExecute can show the same unit after the next
-     * elevation download.
+     * Each press moves through a fixed cycle: metres (count 1), feet (2), then yards, which resets
+     * the count to 0. onPostExecute sets the count to the unit it showed, so the next press shows
+     * the unit the button names. The chosen mode is stored as "SPEED_MODE" so onPostExecute can
+     * show the same unit after the next elevation download.
      */
     private void changemetrics() {
         METRIC_COUNT++;
@@ -716,6 +716,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 // Shows the unit last picked with the metrics button; metres is the default. The
                 // button label shows the next unit in the cycle.
                 METRICSMODE = sharedPreferences.getInt("SPEED_MODE", 1);
+                METRIC_COUNT = METRICSMODE % 3;
                 if (METRICSMODE == 1) {
                     btnMetrics.setText("Ft");
                     tv_altitude.setText(alt_val + " M");
