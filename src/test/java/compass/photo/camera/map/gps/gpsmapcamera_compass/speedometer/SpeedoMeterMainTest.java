@@ -1,0 +1,136 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.speedometer;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.suke.widget.SwitchButton;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedoMeterMainTest {
+    private Sensor accelerometer, magnetometer;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensorManager).addSensor(accelerometer);
+        shadowOf(sensorManager).addSensor(magnetometer);
+    }
+
+    /**
+     * Fixes about 2.2 km apart (0.02 degrees of latitude) at 10, 20 and 15 m/s; the trip runs from
+     * the first. After the switch to miles the speed, the maximum and the distance so far are in
+     * mi/h and mi, and the choice is kept for the next visit.
+     */
+    @Test
+    public void speedMaxAndDistanceInKmhThenMph() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        MySpeedoViewBluish gauge = activity.findViewById(R.id.pointerSpeedometer);
+        fix(activity, 0.00, 10f);
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        fix(activity, 0.02, 20f);
+        String texts = drawnTexts(gauge);
+        assertTrue(texts, texts.contains("|72.0|km/h|"));
+        assertTrue(texts, texts.contains("|Max: 72 km/h "));
+        assertTrue(texts, texts.contains("|Distance: 2 km "));
+
+        activity.findViewById(R.id.switch_speed_unit).performClick();
+        fix(activity, 0.04, 15f);
+        texts = drawnTexts(gauge);
+        // 54 km/h / 1.609 = 33.6 mi/h; max 72 km/h = 44.7 mi/h; 4.45 km = 2.76 mi
+        assertTrue(texts, texts.contains("|33.6|mi/h|"));
+        assertTrue(texts, texts.contains("|Max: 44 mi/h "));
+        assertTrue(texts, texts.contains("|Distance: 2 mi "));
+
+        assertTrue(new PrefUtils(activity).getBooleanFromPreference(PrefUtils.KEY_SPEED_UNIT, false));
+        SpeedoMeterMain again = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        assertTrue(((SwitchButton) again.findViewById(R.id.switch_speed_unit)).isChecked());
+        assertTrue(drawnTexts(again.findViewById(R.id.pointerSpeedometer)).contains("|mi/h|"));
+    }
+
+    @Test
+    public void headingShowsOnTheGauge() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).setTimestamp(1).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(magnetometer).setValues(new float[]{30, 0, -40}).setTimestamp(2).build());
+        assertTrue(drawnTexts(activity.findViewById(R.id.pointerSpeedometer)).contains("|270° W|"));
+    }
+
+    /** Start stays off until a fix with speed comes; a fix without speed turns it off again. */
+    @Test
+    public void startNeedsAFixWithSpeed() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        View startButton = activity.findViewById(R.id.ivSpeedStart);
+        assertFalse(startButton.isEnabled());
+        fix(activity, 0.00, 10f);
+        assertTrue(startButton.isEnabled());
+        fix(activity, 0.00, null);
+        assertFalse(startButton.isEnabled());
+        assertEquals(View.GONE, startButton.getVisibility());
+    }
+
+    /** A GPS fix ten seconds after the last one; a null speed makes a fix without speed. */
+    private static void fix(SpeedoMeterMain activity, double latitude, Float speed) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(0);
+        if (speed != null) location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts the gauge draws, in drawing order, each between bars: "|0|20|...|72.0|km/h|...". */
+    private static String drawnTexts(View gauge) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888));
+        gauge.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        StringBuilder texts = new StringBuilder("|");
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.append(shadow.getDrawnTextEvent(i).text).append('|');
+        }
+        return texts.toString();
+    }
+}
