@@ -148,7 +148,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 Log.d("MYTAG", "onCheckedChanged: " + isChecked);
                 setunits(isChecked);
-                if (isChecked != isMiles) distance = isChecked ? distance / KMTOMILES : distance * KMTOMILES;
+                distance = isChecked ? distance / KMTOMILES : distance * KMTOMILES;
                 isMiles = isChecked;
                 new PrefUtils(mContext).saveBoolen(PrefUtils.KEY_SPEED_UNIT, isChecked);
             }

@@ -1,0 +1,106 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.Altimeter;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import stubserver.StubWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AltimeterActivityTest {
+    private final String mapsHost = AdsConstants.GOOGLE_MAPS_HOST;
+    private StubWebServer server;
+    private Sensor accelerometer, magnetometer;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensorManager).addSensor(accelerometer);
+        shadowOf(sensorManager).addSensor(magnetometer);
+        server = StubWebServer.start();
+        AdsConstants.GOOGLE_MAPS_HOST = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        AdsConstants.GOOGLE_MAPS_HOST = mapsHost;
+        server.stop();
+    }
+
+    /**
+     * 35N 95E lies midway between grid points of 800, 1400, 4600 and 3800 m, so the server answers
+     * 2650 m; the button then cycles feet, yards and metres, each time naming the next unit.
+     */
+    @Test
+    public void elevationOfTheFixInMetresFeetAndYards() throws InterruptedException {
+        AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35);
+        fix.setLongitude(95);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        TextView altitude = activity.findViewById(R.id.tv_altitude);
+        TextView units = activity.findViewById(R.id.btnMetrics);
+        for (int i = 0; i < 250 && !"2650.0 M".contentEquals(altitude.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2650.0 M", altitude.getText().toString());
+        assertEquals("Ft", units.getText().toString());
+        assertEquals("N 35°0'0\"", ((TextView) activity.findViewById(R.id.tv_alt_latitude)).getText().toString());
+        assertEquals("E 95°0'0\"", ((TextView) activity.findViewById(R.id.tv_alt_longitude)).getText().toString());
+
+        units.performClick();
+        assertEquals("8694.22 ft", altitude.getText().toString());
+        assertEquals("Yd", units.getText().toString());
+        units.performClick();
+        assertEquals("2898.06 yd", altitude.getText().toString());
+        assertEquals("M", units.getText().toString());
+        units.performClick();
+        assertEquals("2650.0 m", altitude.getText().toString());
+    }
+
+    @Test
+    public void headingShowsBesideTheAltitude() {
+        AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).setTimestamp(1).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(magnetometer).setValues(new float[]{-30, 0, -40}).setTimestamp(2).build());
+        assertEquals("90° E", ((TextView) activity.findViewById(R.id.tv_alt_azimuth)).getText().toString());
+        assertEquals(-90f, activity.findViewById(R.id.iv_alt_compass).getRotation(), 0f);
+    }
+}
