@@ -162,6 +162,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((DyanamicTimeZoneViewHolder) holder).world_time.setText(str1);
                                 ((DyanamicTimeZoneViewHolder) holder).world_date.setText(str);
                                 // Ids with no "/" keep the whole id as the shown name.
+                                country = timeZoneModel.getCountry();
                                 if (arrValues.length > 1) {
                                     country = String.valueOf(arrValues[1]);
                                 }

@@ -1,8 +1,10 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.Timezones;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -144,13 +146,27 @@ public class TimezonalActivity extends Activity {
         recyclerView_timezones.setAdapter(timeZoneAdapter);
 
 
+        // Lists every time-zone id; a pick is saved as a clock row and the row of clocks reloads.
+        idAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, TimeZone.getAvailableIDs());
+        mSpinnerDialog = new AlertDialog.Builder(mContext).setAdapter(idAdapter, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                TimeZoneName = idAdapter.getItem(i);
+                timeZoneModel = new TimeZoneModel();
+                timeZoneModel.setCountry(TimeZoneName);
+                timeZoneModel.setTimeZone(TimeZoneName);
+                timeZoneModel.setType(2);
+                timeZoneDAO.InsertFeature(timeZoneModel);
+                loadFeatures();
+            }
+        }).create();
+
+
         floatingActionButton = findViewById(R.id.time_fab);
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mSpinnerDialog is never assigned here, so the click relies on it being set
-                // elsewhere.
                 mSpinnerDialog.show();
             }
         });

@@ -1,0 +1,100 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.Timezones;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimezonalActivityTest {
+
+    /** Lets the one-second tickers post, runs their updates and returns the times around them. */
+    private static Date[] tick() throws InterruptedException {
+        Thread.sleep(1200);
+        Date before = new Date();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new Date[]{before, new Date()};
+    }
+
+    private static void assertShownAt(Date[] window, SimpleDateFormat format, CharSequence shown) {
+        assertTrue(shown + " vs " + format.format(window[0]),
+                shown.toString().equals(format.format(window[0])) || shown.toString().equals(format.format(window[1])));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static TimezonalActivity start() {
+        TimezonalActivity activity = Robolectric.buildActivity(TimezonalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void addZone(TimezonalActivity activity, String id) {
+        activity.findViewById(R.id.time_fab).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(TimeZone.getAvailableIDs()).indexOf(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startedDirectly_showsCurrentTimeAndDate() throws Exception {
+        TimezonalActivity activity = start();
+
+        Date[] window = tick();
+
+        assertShownAt(window, new SimpleDateFormat("hh:mm:ss a"), ((TextView) activity.findViewById(R.id.txtCurrentTime)).getText());
+        assertShownAt(window, new SimpleDateFormat("dd-MMM-yyyy"), ((TextView) activity.findViewById(R.id.txtCurrentDate)).getText());
+    }
+
+    @Test
+    public void addedZones_showTheirTimeAndCity_longPressDeletes_restartKeepsTheRest() throws Exception {
+        TimezonalActivity activity = start();
+        addZone(activity, "Asia/Kolkata");
+        addZone(activity, "UTC");
+        RecyclerView clocks = activity.findViewById(R.id.recycler_timezones);
+
+        Date[] window = tick();
+
+        View kolkata = clocks.findViewHolderForAdapterPosition(0).itemView;
+        SimpleDateFormat time = new SimpleDateFormat("KK:mm:ss a", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertShownAt(window, time, text(kolkata, R.id.timeview_time));
+        assertShownAt(window, date, text(kolkata, R.id.timeview_date));
+        assertEquals("Kolkata", text(kolkata, R.id.timeview_Country));
+        // an id without a region part is shown whole
+        assertEquals("UTC", text(clocks.findViewHolderForAdapterPosition(1).itemView, R.id.timeview_Country));
+
+        kolkata.findViewById(R.id.cardview_timezone).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clocks.getAdapter().getItemCount());
+
+        RecyclerView restarted = start().findViewById(R.id.recycler_timezones);
+        tick();
+        assertEquals(1, restarted.getAdapter().getItemCount());
+        assertEquals("UTC", text(restarted.findViewHolderForAdapterPosition(0).itemView, R.id.timeview_Country));
+    }
+}
