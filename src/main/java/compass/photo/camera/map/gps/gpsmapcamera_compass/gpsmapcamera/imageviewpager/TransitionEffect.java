@@ -1,0 +1,30 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.imageviewpager;
+
+import android.view.View;
+
+/**
+ * Page effects for the image pager; MagicTransformer hands each one to the ViewPager as its
+ * PageTransformer.
+ */
+public enum TransitionEffect {
+    /**
+     * The page on the right stays behind and slides in at half the speed of the page leaving on
+     * top of it. The pager must draw its pages in reverse order, so the left page is on top.
+     */
+    SlowBackground {
+        @Override
+        void transformPage(View page, float position) {
+            if (position > 0 && position < 1) {
+                page.setTranslationX(-position * page.getWidth() / 2);
+            } else {
+                page.setTranslationX(0);
+            }
+        }
+    };
+
+    /**
+     * position is the page's offset from the centre in page widths: 0 on screen, -1 one page to
+     * the left, 1 one page to the right.
+     */
+    abstract void transformPage(View page, float position);
+}
