@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,9 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
 
+        // Empty VM policy so file:// URIs can be passed to the share intent
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
         Intent intent = getIntent();
 
@@ -110,6 +114,8 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
+        // Delete and share act on the page on screen.
+        posi = mViewPager.getCurrentItem();
         switch (v.getId()) {
 
             case R.id.btnHome: {
@@ -118,8 +124,6 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 break;
 
             }
-            // posi is never updated on swipe, so delete and share always act on the page opened
-            // first, not the page on screen.
             case R.id.btnDelete: {
                     f = new File(filepath[posi]);
                     Log.d("DELPOSITION", String.valueOf(filepath[posi]));
