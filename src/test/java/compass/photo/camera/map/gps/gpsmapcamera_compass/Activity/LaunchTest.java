@@ -114,6 +114,8 @@ public class LaunchTest {
 
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(permissions).getNextStartedActivity();
         String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
         int[] answers = new int[asked.length];
         answers[0] = PackageManager.PERMISSION_DENIED;
@@ -132,6 +134,7 @@ public class LaunchTest {
         assertTrue(dialog.isShowing());
         assertFalse(home.isFinishing());
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
 
