@@ -5,43 +5,23 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class StreetViewPanoramaFragment extends Fragment {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<OnStreetViewPanoramaReadyCallback> waiting = new ArrayList<>();
-    private StreetViewPanorama panorama;
+    private final WhenReady<StreetViewPanorama> panorama = new WhenReady<>();
 
     public StreetViewPanoramaFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        panorama = new StreetViewPanorama();
-        for (OnStreetViewPanoramaReadyCallback callback : waiting) {
-            answer(callback);
-        }
-        waiting.clear();
+        panorama.set(new StreetViewPanorama());
         return new View(inflater.getContext());
     }
 
     public void getStreetViewPanoramaAsync(OnStreetViewPanoramaReadyCallback callback) {
-        if (panorama == null) {
-            waiting.add(callback);
-        } else {
-            answer(callback);
-        }
-    }
-
-    private void answer(OnStreetViewPanoramaReadyCallback callback) {
-        StreetViewPanorama ready = panorama;
-        handler.post(() -> callback.onStreetViewPanoramaReady(ready));
+        panorama.get(callback::onStreetViewPanoramaReady);
     }
 }

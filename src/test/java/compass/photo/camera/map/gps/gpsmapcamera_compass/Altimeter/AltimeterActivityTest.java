@@ -1,14 +1,9 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.Altimeter;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.HeadingSensors;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
 
@@ -25,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubWebServer;
 
@@ -35,18 +28,11 @@ import stubserver.StubWebServer;
 public class AltimeterActivityTest {
     private final String mapsHost = AdsConstants.GOOGLE_MAPS_HOST;
     private StubWebServer server;
-    private Sensor accelerometer, magnetometer;
+    private HeadingSensors sensors;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
-        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        shadowOf(sensorManager).addSensor(accelerometer);
-        shadowOf(sensorManager).addSensor(magnetometer);
+        sensors = new HeadingSensors();
         server = StubWebServer.start();
         AdsConstants.GOOGLE_MAPS_HOST = server.baseUrl();
     }
@@ -95,11 +81,7 @@ public class AltimeterActivityTest {
     @Test
     public void headingShowsBesideTheAltitude() {
         AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).setTimestamp(1).build());
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetometer).setValues(new float[]{-30, 0, -40}).setTimestamp(2).build());
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
         assertEquals("90° E", ((TextView) activity.findViewById(R.id.tv_alt_azimuth)).getText().toString());
         assertEquals(-90f, activity.findViewById(R.id.iv_alt_compass).getRotation(), 0f);
     }

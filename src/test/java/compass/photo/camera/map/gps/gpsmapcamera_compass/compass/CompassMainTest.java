@@ -1,20 +1,17 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.compass;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.HeadingSensors;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import org.junit.Before;
@@ -23,35 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassMainTest {
-    private Sensor accelerometer, magnetometer;
+    private HeadingSensors sensors;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
-        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        shadowOf(sensorManager).addSensor(accelerometer);
-        shadowOf(sensorManager).addSensor(magnetometer);
+        sensors = new HeadingSensors();
     }
 
     /** Lying flat (gravity on z) with magnetic north off the device's left side: facing east. */
     @Test
     public void headingAndFixShowOnCompass() {
         CompassMain activity = Robolectric.buildActivity(CompassMain.class).setup().get();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).setTimestamp(1).build());
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetometer).setValues(new float[]{-30, 0, -40}).setTimestamp(2)
-                .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).build());
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
 
         assertEquals("90°", text(activity, R.id.tv_azimuth_degree));
         assertEquals("E", text(activity, R.id.tv_azimuth_text));
@@ -74,18 +57,11 @@ public class CompassMainTest {
     @Test
     public void headingStaysWhenNoRotationCanBeWorkedOut() {
         CompassMain activity = Robolectric.buildActivity(CompassMain.class).setup().get();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).setTimestamp(1).build());
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetometer).setValues(new float[]{0, 30, -40}).setTimestamp(2).build());
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{0, 30, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
         assertEquals("0°", text(activity, R.id.tv_azimuth_degree));
         assertEquals("Unreliable", text(activity, R.id.tv_accuracy));
 
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 0}).setTimestamp(3).build());
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetometer).setValues(new float[]{-30, 0, -40}).setTimestamp(4).build());
+        sensors.send(new float[]{0, 0, 0}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
         assertEquals("0°", text(activity, R.id.tv_azimuth_degree));
         assertEquals("N", text(activity, R.id.tv_azimuth_text));
     }
