@@ -209,11 +209,13 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
                                 isGridLinesVisible = true;
                                 fab_add_point.setEnabled(true);
                                 fab_add_point.setVisibility(LinearLayout.VISIBLE);
+                                findViewById(R.id.tv_add_point_label).setVisibility(LinearLayout.VISIBLE);
                             } else {
                                 rl_gridlines.setVisibility(LinearLayout.GONE);
                                 isGridLinesVisible = false;
                                 fab_add_point.setEnabled(false);
                                 fab_add_point.setVisibility(LinearLayout.GONE);
+                                findViewById(R.id.tv_add_point_label).setVisibility(LinearLayout.GONE);
                             }
                             break;
                         case "Units":

@@ -277,6 +277,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
                 pointerSpeedometer.setCURRENT_SPEED((float) Math.abs(currentspeed / KMTOMILES));
             }
             ivSpeedMetreStart.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_speed_start_label).setVisibility(View.VISIBLE);
             ivSpeedMetreStart.setEnabled(true);
             // A fix reporting zero speed starts a background counter that keeps counting seconds
             // while the current speed stays at zero.
@@ -312,7 +313,9 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
             setRunning(false);
             Log.d("RUNNINGTAG", "onLocationChanged: Running1");
             ivSpeedMetreStart.setVisibility(View.GONE);
+            findViewById(R.id.tv_speed_start_label).setVisibility(View.GONE);
             ivSpeedMeterReset.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_speed_reset_label).setVisibility(View.INVISIBLE);
             ivSpeedMetreStart.setEnabled(false);
             ivSpeedMetreStart.setAlpha(0.5f);
         }
@@ -431,11 +434,13 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
                     tvTime.setBase(SystemClock.elapsedRealtime() - getTime());
                     tvTime.start();
                     ivSpeedMeterReset.setVisibility(View.INVISIBLE);
+                    findViewById(R.id.tv_speed_reset_label).setVisibility(View.INVISIBLE);
                     setRunning(true);
                     pointerSpeedometer.setIS_SPEEDPMETER_RUNNING(true);
                 } else {
                     ivSpeedMetreStart.setImageDrawable(getResources().getDrawable(R.drawable.btn_speed_play));
                     ivSpeedMeterReset.setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_speed_reset_label).setVisibility(View.VISIBLE);
                     setRunning(false);
                     Log.d("RUNNINGTAG", "onLocationChanged: Running2");
                 }
@@ -447,6 +452,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
     private void resetData() {
         ivSpeedMetreStart.setImageDrawable(getResources().getDrawable(R.drawable.btn_speed_play));
         ivSpeedMeterReset.setVisibility(View.GONE);
+        findViewById(R.id.tv_speed_reset_label).setVisibility(View.GONE);
         setRunning(false);
         Log.d("RUNNINGTAG", "onLocationChanged: Running3");
         // Stopping the chronometer also stops its tick callback, and with it the blinking of the
