@@ -4,11 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.j;
-import android.support.v4.a.k;
-import android.support.v4.a.o;
-import android.support.v4.a.s;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,7 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.places.PlaceDetailsTask
 import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.MessageFragment;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.SlidingTabLayout;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.ZoomOutPageTransformer;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Shows details of one place fetched from the Places details endpoint, with details and reviews
  * tabs and a directions button.
  */
-public class PlaceDetail extends k implements View.OnClickListener, PlaceDetailsListener {
+public class PlaceDetail extends FragmentActivity implements View.OnClickListener, PlaceDetailsListener {
 
     private String placeUrl, placeName, placeAddress, directionsQuery;
 
@@ -41,7 +42,7 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
 
-    private j detailsFragment, reviewsFragment, messageFragment;
+    private Fragment detailsFragment, reviewsFragment, messageFragment;
 
     private ImageView directionsButton;
 
@@ -59,7 +60,7 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
 
         // Concatenates the placeId unencoded; a missing extra yields the literal text null in the
         // query.
-        placeUrl = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + intent.getStringExtra("placeId") + "&key=YOUR_API_KEY";
+        placeUrl = AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/place/details/json?placeid=" + intent.getStringExtra("placeId") + "&key=YOUR_API_KEY";
         Log.e("PlaceDetail", "placeId=" + intent.getStringExtra("placeId"));
 
         // Runs the fetch in the background; onPlaceLoaded receives the result or null/empty on
@@ -71,11 +72,11 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
     private void setupViewPager() {
         // Built only after parsing succeeds, because both fragments need their arguments set
         // before they are added.
-        pagerAdapter = new DetailsPagerAdapter(f());
+        pagerAdapter = new DetailsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(detailsFragment);
         pagerAdapter.addFragment(reviewsFragment);
         viewPager = (ViewPager) findViewById(R.id.places_detail);
-        viewPager.a(true, new ZoomOutPageTransformer());
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         viewPager.setAdapter(pagerAdapter);
         // Keeps both tabs alive so switching does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
@@ -101,7 +102,7 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
             progressDialog.dismiss();
         // Removes any earlier error message, so a retry that succeeds clears it.
         if (messageFragment != null)
-            f().a().a(messageFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(messageFragment).commit();
 
         // Null or empty JSON is treated as a network failure and shows a message instead of the
         // tabs.
@@ -122,12 +123,12 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
                 b1.putString("Name", info.getName());
                 b1.putStringArray("photos", info.getPhotos());
 
-                detailsFragment.g(b1);
+                detailsFragment.setArguments(b1);
 
                 Bundle b2 = new Bundle();
                 b2.putSerializable("reviews", info.getReviews());
 
-                reviewsFragment.g(b2);
+                reviewsFragment.setArguments(b2);
 
 
                 setupViewPager();
@@ -157,8 +158,8 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
                 Bundle b = new Bundle();
                 b.putString("msg", e.getMessage());
 
-                messageFragment.g(b);
-                f().a().a(R.id.message, messageFragment).c();
+                messageFragment.setArguments(b);
+                getSupportFragmentManager().beginTransaction().add(R.id.message, messageFragment).commit();
 
 
             }
@@ -168,44 +169,44 @@ public class PlaceDetail extends k implements View.OnClickListener, PlaceDetails
             Bundle b = new Bundle();
             b.putString("msg", "No or poor internet connection.");
 
-            messageFragment.g(b);
-            f().a().a(R.id.message, messageFragment).c();
+            messageFragment.setArguments(b);
+            getSupportFragmentManager().beginTransaction().add(R.id.message, messageFragment).commit();
         }
     }
 
-    public class DetailsPagerAdapter extends s {
+    public class DetailsPagerAdapter extends FragmentPagerAdapter {
         /**
          * Titles follow add order: details first, then reviews; more than two fragments would
          * index past this array.
          */
         private final String[] titles = {"DETAILS", "REVIEW"};
-        final List<j> fragments = new ArrayList<j>();
+        final List<Fragment> fragments = new ArrayList<Fragment>();
 
-        public DetailsPagerAdapter(o fm) {
+        public DetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(j fragment) {
+        public void addFragment(Fragment fragment) {
             fragments.add(fragment);
         }
 
         @Override
-        public void a(ViewGroup container) {
-            super.a(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
         }
 
         @Override
-        public j a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }
