@@ -26,6 +26,12 @@ public class AdView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Holding no ad, it measures 0x0: an ad that never fills takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }

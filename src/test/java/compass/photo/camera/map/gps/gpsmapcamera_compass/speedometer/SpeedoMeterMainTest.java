@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,24 @@ public class SpeedoMeterMainTest {
         fix(activity, 0.00, null);
         assertFalse(startButton.isEnabled());
         assertEquals(View.GONE, startButton.getVisibility());
+    }
+
+    /** On a 1080x1920 screen the gauge, the time and the Start and Reset buttons all lie on it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void gaugeTimeAndButtonsFitOnTheScreen() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        fix(activity, 0.00, 10f);
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.pointerSpeedometer, R.id.tvTime, R.id.ivSpeedStart, R.id.ivSpeedReset}) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " at " + at[1], view.getHeight() > 0 && at[1] + view.getHeight() <= screen);
+        }
     }
 
     /** A GPS fix ten seconds after the last one; a null speed makes a fix without speed. */
