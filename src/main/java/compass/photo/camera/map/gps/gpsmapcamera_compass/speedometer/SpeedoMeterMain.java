@@ -403,8 +403,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
     }
 
     public double getMaxSpeed(double speed) {
-        // The maximum only ever rises; it stays in place until the activity is recreated, since
-        // resetData clears only the display.
+        // The maximum only ever rises until resetData sets it back to zero.
         if (speed >= maxspeed) {
             maxspeed = speed;
         }
@@ -459,6 +458,8 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
         // paused display.
         tvTime.stop();
         time = 0;
+        distance = 0;
+        maxspeed = 0;
         tvTime.setText("00:00:00");
         pointerSpeedometer.setAVG_SPEED((int) 0);
         pointerSpeedometer.setDistance((int) 0);

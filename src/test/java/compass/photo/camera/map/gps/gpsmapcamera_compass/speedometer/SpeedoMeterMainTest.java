@@ -91,6 +91,24 @@ public class SpeedoMeterMainTest {
         assertEquals(View.GONE, startButton.getVisibility());
     }
 
+    /** Reset starts the trip again: a new leg after it counts only its own distance and maximum. */
+    @Test
+    public void resetThenNewLegShowsOnlyTheNewLeg() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        MySpeedoViewBluish gauge = activity.findViewById(R.id.pointerSpeedometer);
+        fix(activity, 0.00, 40f);
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        for (int leg = 1; leg <= 5; leg++) fix(activity, 0.02 * leg, 40f);
+        assertTrue(drawnTexts(gauge), drawnTexts(gauge).contains("|Max: 144 km/h "));
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        activity.findViewById(R.id.ivSpeedReset).performClick();
+        activity.findViewById(R.id.ivSpeedStart).performClick();
+        fix(activity, 0.12, 30f);
+        String texts = drawnTexts(gauge);
+        assertTrue(texts, texts.contains("|Max: 108 km/h "));
+        assertTrue(texts, texts.contains("|Distance: 2 km "));
+    }
+
     /** On a 1080x1920 screen the gauge, the time and the Start and Reset buttons all lie on it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
