@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -103,5 +104,19 @@ public class MyLocationTest {
 
         activity.findViewById(R.id.tv_my_location).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** On a 1080x1920 screen with no ad the details panel sits at the bottom, under the map and the recentre button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mapHasRoomAndRecentreButtonIsClearOfThePanel() {
+        View panel = activity.findViewById(R.id.my_location_details);
+        View recentre = activity.findViewById(R.id.iv_my_location_currentlocation);
+        int[] panelAt = new int[2];
+        int[] recentreAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        recentre.getLocationOnScreen(recentreAt);
+        assertTrue(activity.findViewById(R.id.my_location_map).getHeight() > 0);
+        assertTrue(recentreAt[1] + " / " + panelAt[1], recentreAt[1] + recentre.getHeight() <= panelAt[1]);
     }
 }
