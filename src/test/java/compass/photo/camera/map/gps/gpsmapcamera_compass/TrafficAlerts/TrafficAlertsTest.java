@@ -84,4 +84,21 @@ public class TrafficAlertsTest {
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** On a 1080x1920 screen with no banner the legend bar sits at the bottom, clear of the address line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void legendLeavesTheAddressLineUncovered() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TrafficAlerts activity = Robolectric.buildActivity(TrafficAlerts.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ArrayList<View> fast = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(fast, "Fast", View.FIND_VIEWS_WITH_TEXT);
+        View address = activity.findViewById(R.id.trafficlocationaddress);
+        int[] addressAt = new int[2];
+        int[] legendAt = new int[2];
+        address.getLocationOnScreen(addressAt);
+        ((View) fast.get(0).getParent()).getLocationOnScreen(legendAt);
+        assertTrue(addressAt[1] + " / " + legendAt[1], addressAt[1] + address.getHeight() <= legendAt[1]);
+    }
 }
