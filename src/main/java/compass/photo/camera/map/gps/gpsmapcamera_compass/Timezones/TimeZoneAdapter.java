@@ -153,9 +153,10 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 Log.d("AAAAAAAAA---", valueOf);
 
-                                // Same 12-hour fields as the hands; at 13:05:09 this prints
-                                // "01:05:09 PM".
-                                String str1 = String.format("%02d", instance.get(10)) + ":" + String.format("%02d", instance.get(12)) + ":" + String.format("%02d", instance.get(13)) + " " + valueOf;
+                                // Same 12-hour fields as the hands, but hour 0 shows as 12, as in the
+                                // local clock's "hh"; at 13:05:09 this prints "01:05:09 PM" and at
+                                // 12:19:29 "12:19:29 PM".
+                                String str1 = String.format("%02d", instance.get(10) == 0 ? 12 : instance.get(10)) + ":" + String.format("%02d", instance.get(12)) + ":" + String.format("%02d", instance.get(13)) + " " + valueOf;
                                 // Field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based, hence +1), 1 is
                                 // YEAR, e.g. "07-Mar-2021".
                                 String str = String.format("%02d", Integer.valueOf(instance.get(5))) + "-" + month(instance.get(2) + 1) + "-" + instance.get(1);

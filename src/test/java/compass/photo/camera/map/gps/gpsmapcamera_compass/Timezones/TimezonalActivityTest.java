@@ -78,7 +78,7 @@ public class TimezonalActivityTest {
         Date[] window = tick();
 
         View kolkata = clocks.findViewHolderForAdapterPosition(0).itemView;
-        SimpleDateFormat time = new SimpleDateFormat("KK:mm:ss a", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm:ss a", Locale.US);
         time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -96,5 +96,27 @@ public class TimezonalActivityTest {
         tick();
         assertEquals(1, restarted.getAdapter().getItemCount());
         assertEquals("UTC", text(restarted.findViewHolderForAdapterPosition(0).itemView, R.id.timeview_Country));
+    }
+
+    /** A zone in its 12 o'clock hour shows 12, as the local clock does, not 00. */
+    @Test
+    public void zoneInItsTwelveOClockHourShowsTwelve() throws Exception {
+        TimezonalActivity activity = start();
+        String twelve = null;
+        while (twelve == null) {
+            // a zone whose clock stays in the 12 o'clock hour for the next ten seconds
+            long now = System.currentTimeMillis();
+            for (String id : TimeZone.getAvailableIDs()) {
+                int offset = TimeZone.getTimeZone(id).getOffset(now);
+                if (twelve == null && (now + offset) / 3600000 % 12 == 0 && (now + offset + 10000) / 3600000 % 12 == 0) twelve = id;
+            }
+            if (twelve == null) Thread.sleep(10000);
+        }
+        addZone(activity, twelve);
+
+        tick();
+
+        String shown = text(((RecyclerView) activity.findViewById(R.id.recycler_timezones)).findViewHolderForAdapterPosition(0).itemView, R.id.timeview_time);
+        assertTrue(twelve + ": " + shown, shown.startsWith("12:"));
     }
 }
