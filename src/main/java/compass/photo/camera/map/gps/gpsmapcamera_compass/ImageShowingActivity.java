@@ -7,14 +7,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -22,7 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import compass.photo.camera.map.gps.gpsmapcamera_compass.location.LocationTracker;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.activity.CameraActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.LocationTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -147,7 +151,7 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -157,22 +161,22 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
     @Override
@@ -192,9 +196,9 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             case R.id.ivviewimages:
                 pendingAction = 4;
 
-                if (interstitialAd.a()) {
-                    // Showing the ad defers the action to the listener's c callback in onCreate.
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    // Showing the ad defers the action to the listener's onAdClosed callback in onCreate.
+                    interstitialAd.show();
 
                 } else {
                     Intent local_intent_history = new Intent(
@@ -208,8 +212,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             case R.id.ivShare:
                 pendingAction = 3;
 
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
                     try {
@@ -239,8 +243,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             case R.id.ivSave:
                 pendingAction = 2;
 
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
 
@@ -251,11 +255,11 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             case R.id.ivtry:
                 pendingAction = 1;
 
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
-                    startActivity(new Intent(getApplicationContext(), CapturingScreen.class));
+                    startActivity(new Intent(getApplicationContext(), CameraActivity.class));
 
                 }
                 break;
@@ -270,6 +274,9 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_showing);
+        // Empty VM policy so file:// URIs can be passed to the share intent
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
 
 
@@ -287,19 +294,19 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // Another ad is requested here so one is ready for the next button press.
                 requestAd();
-                super.b();
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // This reloads the ad and then runs the action recorded before the ad was shown;
                 // the branches must match the ones in onClick.
                 requestAd();
                 if (pendingAction == 1) {
-                    startActivity(new Intent(getApplicationContext(), CapturingScreen.class));
+                    startActivity(new Intent(getApplicationContext(), CameraActivity.class));
                 } else if (pendingAction == 2) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
@@ -334,7 +341,7 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                 }
 
 
-                super.c();
+                super.onAdClosed();
             }
         });
 
@@ -375,14 +382,14 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
 
         locationInfo = "Latitude: " + latitude
                 + "\nLongitude:" + longitude;
-        // The link puts longitude before latitude.
-        mapLink = "http://maps.google.com/?q=" + longitude
-                + "," + latitude;
+        // The link puts latitude before longitude.
+        mapLink = "http://maps.google.com/?q=" + latitude
+                + "," + longitude;
 
         editText.setText("Location:" + mapLink);
         String image_data = getIntent().getStringExtra("image_data");
-        // image_data is loaded as given by the caller; a missing extra passes null to the loader.
-        com.image.loader.ImageLoader.with(this).load(image_data).into(imageView);
+        // image_data is loaded as given by the caller; a missing extra passes null to Glide.
+        Glide.with(this).load(image_data).into(imageView);
 
 
     }

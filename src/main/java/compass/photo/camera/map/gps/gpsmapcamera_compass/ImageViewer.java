@@ -8,9 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,14 +17,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import compass.photo.camera.map.gps.gpsmapcamera_compass.transforms.SettingsHolder;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.transforms.SettingsReader;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.imageviewpager.MagicTransformer;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.imageviewpager.TransitionEffect;
 
 import java.io.File;
 
 /**
  * Pages through the photo paths passed from HistoryActivity, starting at the tapped position, with
- * share and delete acting on a selected file.
+ * share and delete acting on the photo on screen.
  */
 public class ImageViewer extends AppCompatActivity implements
         View.OnClickListener {
@@ -47,6 +49,9 @@ public class ImageViewer extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
+        // Empty VM policy so file:// URIs can be passed to the share intent
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         Intent intent = getIntent();
         // getExtras is null if the caller passed no extras, which makes this throw.
         position = intent.getExtras().getInt("position");
@@ -70,8 +75,8 @@ public class ImageViewer extends AppCompatActivity implements
         Log.d("POSITION", String.valueOf(position));
         final boolean reverseDrawingOrder = true;
         // Drawing order is reversed because this page transformer stacks the pages.
-        viewPager.setPageTransformer(reverseDrawingOrder, SettingsReader
-                .read(SettingsHolder.ZoomStack));
+        viewPager.setPageTransformer(reverseDrawingOrder, MagicTransformer
+                .getPageTransformer(TransitionEffect.ZoomStack));
         // Every page is kept alive, so each full bitmap stays decoded in memory for as long as the
         // pager lives.
         viewPager.setOffscreenPageLimit(filePaths.length);
@@ -136,6 +141,8 @@ public class ImageViewer extends AppCompatActivity implements
 
 
     public void onClick(View v) {
+        // Share and delete act on the page on screen.
+        position = viewPager.getCurrentItem();
         switch (v.getId()) {
             case R.id.btnHome:
                 Intent intent2 = new Intent(getApplicationContext(),
@@ -144,8 +151,6 @@ public class ImageViewer extends AppCompatActivity implements
                 break;
 
             case R.id.btnShare:
-                // position is the starting index from the intent and is not updated on swipe, so
-                // share and delete act on the photo first opened.
                 selectedFile = new File(filePaths[position]);
                 Log.d("SHARE.POSITION", String.valueOf(filePaths[position]));
                 Log.d("FILEPATHPOSI", filePaths[position]);

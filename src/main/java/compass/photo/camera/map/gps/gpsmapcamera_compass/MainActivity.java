@@ -7,14 +7,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,6 +26,8 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.activity.CameraActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +43,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     private InterstitialAd adMobInterstitial;
     private AlertDialog connectionDialog;
     /**
-     * Target code for the AdMob close callback: 1 is CapturingScreen, 2 is HistoryActivity, 3 is
-     * SettingsActivity. Any other value, including the initial 0, opens nothing.
+     * Target code for the AdMob close callback: 1 is CameraActivity, 2 is HistoryActivity, 3 is
+     * MainSettingsActivity. Any other value, including the initial 0, opens nothing.
      */
     private int selectedScreen;
     /**
@@ -67,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         nativeAd = new NativeAd(this, "YOUR_NATIVE_AD_PLACEMENT_ID");
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Add the Ad view into the ad container.
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -85,13 +88,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -121,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 adView.setAdListener(
                         new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void b() {
+                            public void onAdLoaded() {
                                 // The banner is made visible only from this callback.
                                 adView.setVisibility(View.VISIBLE);
                             }
@@ -132,32 +135,32 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdOpened() {
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdClosed() {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdClicked() {
                             }
                         });
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
 
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 
@@ -170,16 +173,16 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // This activity receives the interstitial's callbacks, and all the overrides below are
         // empty. So its close does not open any screen; only the AdMob close callback does that.
         facebookInterstitial.setAdListener(this);
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     // Overrides for AudienceNetwork AdListener
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -188,15 +191,15 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
     }
 
 
@@ -215,9 +218,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             public void onPermissionDenied() {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.a(getResources().getString(R.string.app_name));
-                builder.b(getResources().getString(R.string.app_name) + " Require CAMERA Permission Please Allow");
-                builder.a("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(getResources().getString(R.string.app_name));
+                builder.setMessage(getResources().getString(R.string.app_name) + " Require CAMERA Permission Please Allow");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Pressing OK asks again, so the dialog and the request repeat until the
@@ -227,14 +230,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     }
 
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         System.exit(0);
                         finish();
                     }
                 });
-                builder.b().show();
-                builder.a(false);
+                builder.create().show();
+                builder.setCancelable(false);
             }
         }, Manifest.permission.CAMERA);
 
@@ -253,23 +256,23 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             @Override
             public void onPermissionDenied() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.a(getResources().getString(R.string.app_name));
-                builder.b(getResources().getString(R.string.app_name) + " Require Storage Permission Please Allow");
+                builder.setTitle(getResources().getString(R.string.app_name));
+                builder.setMessage(getResources().getString(R.string.app_name) + " Require Storage Permission Please Allow");
                 // Same retry loop as the camera dialog. Here Cancel only finishes the activity.
-                builder.a("OK", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestStoragePermission();
                         dialog.dismiss();
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         finish();
                     }
                 });
-                builder.b().show();
-                builder.a(false);
+                builder.create().show();
+                builder.setCancelable(false);
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -328,21 +331,21 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                         }
 
                         @Override
-                        public void b() {
-                            // Both this callback and c() reload, so a fresh AdMob interstitial is
+                        public void onAdLoaded() {
+                            // Both this callback and onAdClosed() reload, so a fresh AdMob interstitial is
                             // requested for the next click.
                             loadAdMobInterstitial();
-                            super.b();
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
                             loadAdMobInterstitial();
 
                             // The screen opened after the interstitial is the one chosen by the
                             // most recent button press.
                             if (selectedScreen == 1) {
-                                startActivity(new Intent(MainActivity.this, CapturingScreen.class));
+                                startActivity(new Intent(MainActivity.this, CameraActivity.class));
                             } else if (selectedScreen == 2) {
                                 startActivity(
                                         new Intent(MainActivity.this,
@@ -351,10 +354,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                             } else if (selectedScreen == 3) {
                                 startActivity(
                                         new Intent(MainActivity.this,
-                                                SettingsActivity.class)
+                                                MainSettingsActivity.class)
                                 );
                             }
-                            super.c();
+                            super.onAdClosed();
                         }
                     }
             );
@@ -375,10 +378,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
                     // The Audience Network interstitial is checked first, then AdMob. If neither
                     // check passes, the history screen opens directly.
-                    if (facebookInterstitial.b()) {
-                        facebookInterstitial.c();
-                    } else if (adMobInterstitial.a()) {
-                        adMobInterstitial.b();
+                    if (facebookInterstitial.isAdLoaded()) {
+                        facebookInterstitial.show();
+                    } else if (adMobInterstitial.isLoaded()) {
+                        adMobInterstitial.show();
                     } else {
                         // Final Action
                         startActivity(
@@ -399,28 +402,28 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
                     //Check network connection
                     if (isNetworkConnected(context)) {
-                        if (facebookInterstitial.b()) {
-                            facebookInterstitial.c();
-                        } else if (adMobInterstitial.a()) {
-                            adMobInterstitial.b();
+                        if (facebookInterstitial.isAdLoaded()) {
+                            facebookInterstitial.show();
+                        } else if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                         } else {
                             startActivity(
                                     new Intent(getApplicationContext(),
-                                            CapturingScreen.class)
+                                            CameraActivity.class)
                             );
                         }
                     } else {
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.a("Internet Connection Failed");
-                        builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                        builder.setTitle("Internet Connection Failed");
+                        builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
                         // The dialog is not cancelable, so its only button is the way out. That
                         // button opens system settings and does not dismiss the dialog.
-                        builder.a(false);
+                        builder.setCancelable(false);
 
                         String strButtonMessage = "Enable";
-                        builder.a(strButtonMessage, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(strButtonMessage, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent i = new Intent(android.provider.Settings.ACTION_SETTINGS);
@@ -430,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 
                         // Kept in a field so the shown dialog stays reachable from the activity.
-                        connectionDialog = builder.b();
+                        connectionDialog = builder.create();
                         connectionDialog.show();
 
                     }
@@ -444,16 +447,16 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 
                             // Same order as the other buttons: Audience Network first, then AdMob,
-                            // then a direct start of SettingsActivity.
-                            if (facebookInterstitial.b()) {
-                                facebookInterstitial.c();
-                            } else if (adMobInterstitial.a()) {
-                                adMobInterstitial.b();
+                            // then a direct start of MainSettingsActivity.
+                            if (facebookInterstitial.isAdLoaded()) {
+                                facebookInterstitial.show();
+                            } else if (adMobInterstitial.isLoaded()) {
+                                adMobInterstitial.show();
                             } else {
                                 // Final Action
                                 startActivity(
                                         new Intent(getApplicationContext(),
-                                                SettingsActivity.class)
+                                                MainSettingsActivity.class)
                                 );
                             }
 
@@ -476,11 +479,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // Runs on every restart, so coming back to this activity by any route reopens the last
         // chosen screen.
         if (lastScreen == 1) {
-            startActivity(new Intent(getApplicationContext(), CapturingScreen.class));
+            startActivity(new Intent(getApplicationContext(), CameraActivity.class));
         } else if (lastScreen == 2) {
             startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
         } else if(lastScreen == 3) {
-            startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+            startActivity(new Intent(getApplicationContext(), MainSettingsActivity.class));
         }
         super.onRestart();
 

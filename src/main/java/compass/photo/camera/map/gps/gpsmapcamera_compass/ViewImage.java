@@ -8,9 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.c;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +17,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
-import compass.photo.camera.map.gps.gpsmapcamera_compass.settings.SettingsHolder;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.settings.SettingsReader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.imageviewpager.MagicTransformer;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.gpsmapcamera.imageviewpager.TransitionEffect;
 
 import java.io.File;
 
@@ -31,7 +33,7 @@ import java.io.File;
  * Full-screen pager over the image files passed in the intent; home and the interstitial-gated
  * delete route through an interstitial ad when one is loaded.
  */
-public class ViewImage extends c {
+public class ViewImage extends AppCompatActivity {
 
 
     private ViewPager viewPager;
@@ -42,16 +44,16 @@ public class ViewImage extends c {
     private boolean controlsVisible = true;
     private int position;
     private String[] filePaths;
-    private static SettingsHolder settings;
+    private static TransitionEffect settings = TransitionEffect.ZoomStack;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     // action chosen before the interstitial is shown: 1 = go home, 2 = delete image
     private int pendingAction;
     private ImageView homeButton;
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -66,26 +68,29 @@ public class ViewImage extends c {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_view_image);
+            // Empty VM policy so file:// URIs can be passed to the share intent
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
 
 
             //Interstitial Ads Initialization
-            interstitialAd = new g(this);
-            interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Reloads the ad after this callback so a later action can show one again.
                     loadAdRequest();
-                    super.b();
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Requests a fresh ad right away, because an interstitial can only be shown
                     // once per load.
                     loadAdRequest();
@@ -98,10 +103,8 @@ public class ViewImage extends c {
 
 
                         try {
-                            // Uses position - 1 while the pager and onCreate index with position,
-                            // so this deletes the entry before the launch index; position 0 throws
-                            // and the catch below swallows it with no dialog.
-                            final File file = new File(filePaths[position - 1]);
+                            // The page on screen.
+                            final File file = new File(filePaths[viewPager.getCurrentItem()]);
 
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                                     ViewImage.this);
@@ -149,7 +152,7 @@ public class ViewImage extends c {
 
                         }
                     }
-                    super.c();
+                    super.onAdClosed();
                 }
             });
             loadAdRequest();
@@ -165,9 +168,8 @@ public class ViewImage extends c {
             viewPager.setAdapter(adapter);
             // Index into filePaths; an out-of-range value is clamped by ViewPager.
             viewPager.setCurrentItem(position);
-            // settings is a static field never assigned here, so the page transformer is looked up
-            // with whatever value it already holds, possibly null.
-            viewPager.a(true, SettingsReader.getPageTransformer(settings));
+            // settings is a static field holding the page effect, ZoomStack unless changed.
+            viewPager.setPageTransformer(true, MagicTransformer.getPageTransformer(settings));
 
 
 
@@ -195,8 +197,8 @@ public class ViewImage extends c {
                     pendingAction = 1;
                     // Shows the ad only if one has finished loading; otherwise the home navigation
                     // runs at once so the button never does nothing.
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         finish();
@@ -228,10 +230,10 @@ public class ViewImage extends c {
 
 
     /**
-     * Each page inflates its own layout, but share and delete are rebound on every instantiation,
-     * so they follow whichever page the pager built last.
+     * Each page inflates its own layout, and share and delete are rebound on every instantiation;
+     * when tapped they act on the page on screen.
      */
-    class ImagePagerAdapter extends p {
+    class ImagePagerAdapter extends PagerAdapter {
         final Context context;
         final LayoutInflater inflater;
         // file acted on by the share and delete buttons
@@ -245,18 +247,18 @@ public class ViewImage extends c {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count equals the number of paths; a null array makes this throw.
             return filePaths.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
 
             Log.d("Postion", String.valueOf(position));
@@ -268,7 +270,7 @@ public class ViewImage extends c {
 
 
             // Both branches assign the same file, built from the activity's launch position and
-            // not the page being built, so share and delete always target the launch image.
+            // not the page being built; share and delete take the page on screen when tapped.
             if (filePaths[position].length() > 1) {
                 this.imageFile = new File(filePaths[ViewImage.this.position]);
                 Toast.makeText(this.context, "len <1", Toast.LENGTH_SHORT).show();
@@ -280,7 +282,8 @@ public class ViewImage extends c {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    // The page on screen.
+                    imageFile = new File(filePaths[viewPager.getCurrentItem()]);
 
                     Uri uri = Uri.parse("file://" + imageFile.getAbsolutePath());
 
@@ -296,7 +299,8 @@ public class ViewImage extends c {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    // The page on screen.
+                    imageFile = new File(filePaths[viewPager.getCurrentItem()]);
 
                     try {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
@@ -363,7 +367,7 @@ public class ViewImage extends c {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Each page root must be a RelativeLayout or this cast throws.
             container.removeView((RelativeLayout) object);
         }

@@ -20,6 +20,24 @@ public enum TransitionEffect {
                 page.setTranslationX(0);
             }
         }
+    },
+    /**
+     * The page on the right stays behind the page leaving on top of it and grows from three
+     * quarters to full size as it comes forward. The pager must draw its pages in reverse order.
+     */
+    ZoomStack {
+        @Override
+        void transformPage(View page, float position) {
+            float scale = 1;
+            if (position > 0 && position < 1) {
+                page.setTranslationX(-position * page.getWidth());
+                scale = 1 - position / 4;
+            } else {
+                page.setTranslationX(0);
+            }
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+        }
     };
 
     /**
