@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
                         @Override
                         public void onAdLoaded() {
-                            // Both this callback and onAdClosed() reload, so a fresh AdMob interstitial is
-                            // requested for the next click.
+                            // Both this callback and onAdClosed() reload, so a fresh AdMob
+                            // interstitial is requested for the next click.
                             loadAdMobInterstitial();
                             super.onAdLoaded();
                         }
