@@ -10,4 +10,9 @@ public final class ConnectionResult {
 
     private ConnectionResult() {
     }
+
+    /** Never anything but SUCCESS here. */
+    public int getErrorCode() {
+        return SUCCESS;
+    }
 }

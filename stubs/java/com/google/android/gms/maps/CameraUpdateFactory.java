@@ -3,6 +3,7 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
@@ -14,6 +15,10 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(latLng, zoom, 0f);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds.getCenter(), Float.NaN, 0f, bounds, padding);
     }
 
     public static CameraUpdate zoomTo(float zoom) {

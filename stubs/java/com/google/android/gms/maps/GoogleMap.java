@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps Android API, not served here): a
-// plain view that keeps the camera, map type, style, flags, markers and polygons. Touches on the view
-// become map clicks, marker clicks and drags, and camera pans, through a Web-Mercator projection: the
-// world is 256 * 2^zoom view pixels wide and the view centre shows the camera target.
+// plain view that keeps the camera, map type, style, flags, markers, polygons and polylines. Touches
+// on the view become map clicks, marker clicks and drags, and camera pans, through a Web-Mercator
+// projection: the world is 256 * 2^zoom view pixels wide and the view centre shows the camera target.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -11,11 +11,14 @@ import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +70,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
     private int mapType = MAP_TYPE_NORMAL;
@@ -110,6 +114,10 @@ public final class GoogleMap {
             callback.onFinish();
         }
         cameraIdle();
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update, 0, callback);
     }
 
     public int getMapType() {
@@ -165,9 +173,16 @@ public final class GoogleMap {
         return polygon;
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
+    }
+
     public void clear() {
         markers.clear();
         polygons.clear();
+        polylines.clear();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -191,7 +206,25 @@ public final class GoogleMap {
             target = update.target;
         }
         float newZoom = Float.isNaN(update.zoom) ? zoom + update.zoomBy : update.zoom;
+        if (update.bounds != null) {
+            newZoom = fitZoom(update.bounds, update.padding);
+        }
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, newZoom));
+    }
+
+    /** The largest zoom at which the box fits the view less the padding; the zoom stays if there is no room. */
+    private float fitZoom(LatLngBounds bounds, int padding) {
+        int width = view.getWidth() - 2 * padding;
+        int height = view.getHeight() - 2 * padding;
+        if (width <= 0 || height <= 0) {
+            return zoom;
+        }
+        double[] sw = toWorld(bounds.southwest, 256.0);
+        double[] ne = toWorld(bounds.northeast, 256.0);
+        double spanX = (ne[0] - sw[0] + 256.0) % 256.0;
+        double spanY = sw[1] - ne[1];
+        double scale = Math.min(spanX == 0 ? Double.MAX_VALUE : width / spanX, spanY == 0 ? Double.MAX_VALUE : height / spanY);
+        return (float) (Math.log(scale) / Math.log(2));
     }
 
     private void cameraIdle() {

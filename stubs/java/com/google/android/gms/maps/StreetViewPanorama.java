@@ -18,6 +18,7 @@ public class StreetViewPanorama {
     private StreetViewPanoramaLocation location;
     private OnStreetViewPanoramaChangeListener changeListener;
     private boolean streetNamesEnabled = true;
+    private boolean userNavigationEnabled = true;
 
     StreetViewPanorama() {
     }
@@ -47,5 +48,9 @@ public class StreetViewPanorama {
 
     public void setStreetNamesEnabled(boolean enabled) {
         streetNamesEnabled = enabled;
+    }
+
+    public void setUserNavigationEnabled(boolean enabled) {
+        userNavigationEnabled = enabled;
     }
 }

@@ -12,6 +12,11 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(image, 0);
     }
 
+    /** The default marker in the given hue, 0 to 360 degrees (0 red, 120 green). */
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(null, 0, hue);
+    }
+
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }

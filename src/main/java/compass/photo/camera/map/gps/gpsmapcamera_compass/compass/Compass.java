@@ -13,8 +13,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -233,11 +233,11 @@ public class Compass extends AppCompatActivity implements
 
         updateLocationText();
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-        CameraUpdate zoomUpdate = CameraUpdateFactory.a(14f);
+        CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
         Log.d("lalong", String.valueOf(location.getLatitude()));
         // Assumes onMapReady has already run; map is null until then.
-        map.a(cameraUpdate);
-        map.b(zoomUpdate);
+        map.moveCamera(cameraUpdate);
+        map.animateCamera(zoomUpdate);
 
     }
 
@@ -250,7 +250,7 @@ public class Compass extends AppCompatActivity implements
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 
         {
-            map.b(true);
+            map.setMyLocationEnabled(true);
         }
 
     }
@@ -322,7 +322,7 @@ public class Compass extends AppCompatActivity implements
         adView.loadAd(AdRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -330,16 +330,16 @@ public class Compass extends AppCompatActivity implements
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
         });
         // The map stays hidden until toggled, and mapVisible starts out false to match.
@@ -361,8 +361,8 @@ public class Compass extends AppCompatActivity implements
     @Override
     public void onConnected(Bundle bundle) {
         LocationRequest request = LocationRequest.create();
-        request.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.a(10000L);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(10000L);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -396,7 +396,7 @@ public class Compass extends AppCompatActivity implements
         sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(sensorListener, magnetometer, SensorManager.SENSOR_DELAY_GAME);
         if (googleApiClient != null) {
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
     @Override
@@ -411,7 +411,7 @@ public class Compass extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (googleApiClient != null) {
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
 
 

@@ -9,8 +9,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,10 +142,10 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onConnected(Bundle bundle) {
         LocationRequest request = LocationRequest.create();
-        request.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The same request setup as the compass screen. The last known location fills the text
         // before updates start arriving.
-        request.a(10000L);
+        request.setInterval(10000L);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -182,17 +182,17 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         updateLocationText();
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-            CameraUpdate zoomUpdate = CameraUpdateFactory.a(14f);
+            CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
         Bitmap bitmapSrc = BitmapFactory.decodeResource(getResources(),
                 R.drawable.markerimhere);
         // A new marker is added on every update and earlier ones are never removed, so markers
         // pile up as the device moves. The marker title is the address as it stood after this
         // update's geocode.
-        map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).a(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
+        map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
 
             // Assumes onMapReady has run; map is null before then.
-            map.a(cameraUpdate);
-            map.b(zoomUpdate);
+            map.moveCamera(cameraUpdate);
+            map.animateCamera(zoomUpdate);
 
     }
 
@@ -212,7 +212,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         if (googleApiClient != null) {
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
@@ -220,13 +220,13 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (googleApiClient != null) {
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.a(1);
+        map.setMapType(1);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         adView.loadAd(AdRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -248,16 +248,16 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
         });
 

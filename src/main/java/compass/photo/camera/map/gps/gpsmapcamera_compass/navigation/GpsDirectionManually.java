@@ -13,7 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -49,7 +49,7 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.routing.RouteFinder;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.routing.RoutingException;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.routing.RoutingListener;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.routing.RoutingTypes;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.tracking.LocationTracker;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.LocationTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,13 +137,13 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.walkButton.setOnClickListener(this);
         this.startAutocompleteFragment = (PlaceAutocompleteFragment) getFragmentManager().findFragmentById(R.id.startplace_autocomplete_fragment);
         // Each search box is given its hint text here, "From" and "To".
-        this.startAutocompleteFragment.b("From");
+        this.startAutocompleteFragment.setHint("From");
         this.startAutocompleteFragment.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the From box clears its text. This lets the user type a new start after
                 // it was showing "My Location".
-                GpsDirectionManually.this.startAutocompleteFragment.a("");
+                GpsDirectionManually.this.startAutocompleteFragment.setText("");
             }
         });
         this.startAutocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
@@ -156,12 +156,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             public void onPlaceSelected(Place place) {
                 // Clears the map before each new selection, so old polylines and markers
                 // disappear. routePolylines still holds references to the removed lines.
-                GpsDirectionManually.this.googleMap.a();
+                GpsDirectionManually.this.googleMap.clear();
                 // A route is requested only when the other endpoint is already set. Otherwise the
                 // user is asked for it, so selecting the two in either order ends in exactly one
                 // request.
-                GpsDirectionManually.this.startName = (String) place.c();
-                GpsDirectionManually.this.startLatLng = place.d();
+                GpsDirectionManually.this.startName = (String) place.getAddress();
+                GpsDirectionManually.this.startLatLng = place.getLatLng();
                 GpsDirectionManually.this.startLat = GpsDirectionManually.this.startLatLng.latitude;
                 GpsDirectionManually.this.startLng = GpsDirectionManually.this.startLatLng.longitude;
                 Log.d("START", String.valueOf(GpsDirectionManually.this.startLatLng));
@@ -170,11 +170,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 } else {
                     Toast.makeText(GpsDirectionManually.this.context, "Select Destination", 0).show();
                 }
-                Log.i("Serached ", "Place: " + place.c());
+                Log.i("Serached ", "Place: " + place.getAddress());
             }
         });
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment) getFragmentManager().findFragmentById(R.id.destinationplace_autocomplete_fragment);
-        autocompleteFragment.b("To");
+        autocompleteFragment.setHint("To");
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onError(Status status) {
@@ -185,9 +185,9 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             public void onPlaceSelected(Place place) {
                 // Clears the map in the same way as the From listener, and follows the same rule:
                 // route only if the start is already known.
-                GpsDirectionManually.this.googleMap.a();
-                GpsDirectionManually.this.endName = (String) place.c();
-                GpsDirectionManually.this.endLatLng = place.d();
+                GpsDirectionManually.this.googleMap.clear();
+                GpsDirectionManually.this.endName = (String) place.getAddress();
+                GpsDirectionManually.this.endLatLng = place.getLatLng();
                 GpsDirectionManually.this.endLat = GpsDirectionManually.this.endLatLng.latitude;
                 GpsDirectionManually.this.endLng = GpsDirectionManually.this.endLatLng.longitude;
                 Log.d("END", String.valueOf(GpsDirectionManually.this.endLatLng));
@@ -196,7 +196,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 } else {
                     Toast.makeText(GpsDirectionManually.this.context, "Select Start Point", 0).show();
                 }
-                Log.i("Serached ", "Place: " + place.c());
+                Log.i("Serached ", "Place: " + place.getAddress());
             }
         });
         this.durationText = (TextView) findViewById(R.id.directions_time);
@@ -207,7 +207,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.locationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GpsDirectionManually.this.googleMap.a();
+                GpsDirectionManually.this.googleMap.clear();
                 if (((ToggleButton) v).isChecked()) {
                     GpsDirectionManually.this.locationTracker = new LocationTracker(GpsDirectionManually.this);
                     // If no location can be obtained, the toggle is turned back off and no state
@@ -226,10 +226,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(GpsDirectionManually.this.startLatLng);
                         // Zoom level 16 is applied after the position move, so the camera ends
                         // centred on the start at that zoom.
-                        CameraUpdate zoom = CameraUpdateFactory.a(16.0f);
-                        GpsDirectionManually.this.googleMap.a(cameraUpdate);
-                        GpsDirectionManually.this.googleMap.b(zoom);
-                        GpsDirectionManually.this.startAutocompleteFragment.a("My Location");
+                        CameraUpdate zoom = CameraUpdateFactory.zoomTo(16.0f);
+                        GpsDirectionManually.this.googleMap.moveCamera(cameraUpdate);
+                        GpsDirectionManually.this.googleMap.animateCamera(zoom);
+                        GpsDirectionManually.this.startAutocompleteFragment.setText("My Location");
                         GpsDirectionManually.this.usingCurrentLocation = true;
                         // startLatLng was assigned just above, so this condition is always true.
                         // requestRoute then shows the "choose a destination" message itself when
@@ -245,7 +245,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     // new start before any route can be drawn.
                     v.setBackgroundResource(R.drawable.ic_action_location_found);
                     GpsDirectionManually.this.usingCurrentLocation = false;
-                    GpsDirectionManually.this.startAutocompleteFragment.a("");
+                    GpsDirectionManually.this.startAutocompleteFragment.setText("");
                     GpsDirectionManually.this.startLatLng = null;
                 }
             }
@@ -264,7 +264,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         // Location updates are requested only when at least one location permission is granted.
         // Without permission the listeners are never registered and startLat/startLng stay as set
         // by the user.
-        if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Network fixes arrive at most once every 1000 ms with no minimum distance. Each fix
             // overwrites startLat/startLng, which are also the coordinates used for favourites and
             // the external maps link.
@@ -352,10 +352,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // The my-location layer is enabled only when a location permission is held, matching
             // the check in onCreate.
-            this.googleMap.b(true);
+            this.googleMap.setMyLocationEnabled(true);
             this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
@@ -394,16 +394,16 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.progressDialog.dismiss();
         if (this.routePolylines.size() > 0) {
             for (Polyline poly : this.routePolylines) {
-                poly.a();
+                poly.remove();
             }
         }
         this.routePolylines = new ArrayList();
         for (int i = 0; i < route.size(); i++) {
             int colorIndex = i % routeColors.length;
             PolylineOptions polyOptions = new PolylineOptions();
-            polyOptions.a(getResources().getColor(routeColors[colorIndex]));
-            polyOptions.a((float) ((i * 3) + 18));
-            polyOptions.a(route.get(i).getPoints());
+            polyOptions.color(getResources().getColor(routeColors[colorIndex]));
+            polyOptions.width((float) ((i * 3) + 18));
+            polyOptions.addAll(route.get(i).getPoints());
             Polyline polyline = this.googleMap.addPolyline(polyOptions);
             this.routePolylines.add(polyline);
             // Duration and distance always come from route 0, so the text shows the first route
@@ -427,11 +427,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
             this.googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                 }
             });
         }
@@ -469,7 +469,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
     public void myClickMethod(View v) {
         switch (v.getId()) {
             case R.id.startplace_autocomplete_fragment:
-                this.startAutocompleteFragment.a("");
+                this.startAutocompleteFragment.setText("");
                 break;
         }
     }
@@ -544,16 +544,16 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             GpsDirectionManually.this.progressDialog.dismiss();
                             if (GpsDirectionManually.this.routePolylines.size() > 0) {
                                 for (Polyline poly : GpsDirectionManually.this.routePolylines) {
-                                    poly.a();
+                                    poly.remove();
                                 }
                             }
                             GpsDirectionManually.this.routePolylines = new ArrayList();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
-                                polyOptions.a(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.a((float) ((i * 3) + 10));
-                                polyOptions.a(route.get(i).getPoints());
+                                polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
+                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
                                 Log.d("Time", String.valueOf(route.get(0).getDurationValue()));
@@ -588,11 +588,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
                             GpsDirectionManually.this.googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
                                 @Override
-                                public void a() {
+                                public void onFinish() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onCancel() {
                                 }
                             });
                         }
@@ -637,16 +637,16 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             GpsDirectionManually.this.progressDialog.dismiss();
                             if (GpsDirectionManually.this.routePolylines.size() > 0) {
                                 for (Polyline poly : GpsDirectionManually.this.routePolylines) {
-                                    poly.a();
+                                    poly.remove();
                                 }
                             }
                             GpsDirectionManually.this.routePolylines = new ArrayList();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
-                                polyOptions.a(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.a((float) ((i * 3) + 10));
-                                polyOptions.a(route.get(i).getPoints());
+                                polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
+                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
                                 int time = route.get(0).getDurationValue();
@@ -680,11 +680,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
                             GpsDirectionManually.this.googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
                                 @Override
-                                public void a() {
+                                public void onFinish() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onCancel() {
                                 }
                             });
                         }
@@ -726,16 +726,16 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             GpsDirectionManually.this.progressDialog.dismiss();
                             if (GpsDirectionManually.this.routePolylines.size() > 0) {
                                 for (Polyline poly : GpsDirectionManually.this.routePolylines) {
-                                    poly.a();
+                                    poly.remove();
                                 }
                             }
                             GpsDirectionManually.this.routePolylines = new ArrayList();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
-                                polyOptions.a(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.a((float) ((i * 3) + 10));
-                                polyOptions.a(route.get(i).getPoints());
+                                polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
+                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
                                 int time = route.get(0).getDurationValue();
@@ -769,11 +769,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
                             GpsDirectionManually.this.googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
                                 @Override
-                                public void a() {
+                                public void onFinish() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onCancel() {
                                 }
                             });
                         }

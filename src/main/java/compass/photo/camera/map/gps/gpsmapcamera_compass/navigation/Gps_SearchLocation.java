@@ -11,8 +11,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.tracking.LocationTracker;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.LocationTracker;
 
 /**
  * Lets the user search for a place, marks it on the map and opens directions to it from the
@@ -85,9 +85,9 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
     @Override
     public void onConnectionFailed(ConnectionResult result) {
 
-        Log.e("MainActivity", "Google Places API connection failed with error code: " + result.c());
+        Log.e("MainActivity", "Google Places API connection failed with error code: " + result.getErrorCode());
         Toast.makeText(Gps_SearchLocation.this,
-                "Google Places API connection failed with error code:" + result.c(), Toast
+                "Google Places API connection failed with error code:" + result.getErrorCode(), Toast
                         .LENGTH_LONG).show();
     }
 
@@ -101,7 +101,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                 .PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
 
-            map.b(true);
+            map.setMyLocationEnabled(true);
         }
     }
     @Override
@@ -123,7 +123,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -131,23 +131,23 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
         });
 
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager()
                 .findFragmentById(R.id.place_autocomplete_fragment);
-        autocompleteFragment.b("Search Location");
+        autocompleteFragment.setHint("Search Location");
 
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
@@ -160,28 +160,28 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
 
                 // Appending an empty string turns a null value into the text "null" instead of
                 // passing null to fromHtml.
-                addressView.setText(Html.fromHtml(place.c() + ""));
+                addressView.setText(Html.fromHtml(place.getAddress() + ""));
 
                 // Every search result overwrites the destination, so directions always lead to the
                 // most recent place chosen.
-                placeId = (String) place.b();
+                placeId = (String) place.getName();
                 placeLatLng = place.getLatLng();
-                placeName = place.a();
-                // Field a of the place's LatLng is stored as the latitude and field b as the
-                // longitude.
-                destLatitude = placeLatLng.a;
-                destLongitude = placeLatLng.b;
+                placeName = place.getId();
+                // The place's LatLng gives the destination's latitude and longitude.
+                destLatitude = placeLatLng.latitude;
+                destLongitude = placeLatLng.longitude;
 
                 // Earlier markers stay on the map, but the field keeps only the newest one, so
                 // only that marker shows the toast.
-                marker = map.addMarker(new MarkerOptions().position(placeLatLng).a(placeId));
+                marker = map.addMarker(new MarkerOptions().position(placeLatLng).title(placeId));
                 // Zoom 17 frames the chosen place at street level.
-                map.a(CameraUpdateFactory.newLatLngZoom(placeLatLng, 17));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(placeLatLng, 17));
 
-                map.b(false);
+                map.setMyLocationEnabled(false);
                 // The directions button is shown only after a place has been picked, so its
                 // destination fields are set by then.
                 directionsButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.search_directions_label).setVisibility(View.VISIBLE);
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -193,8 +193,8 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                         return true;
                     }
                 });
-                map.b(false);
-                Log.i("Serached ", "Place: " + place.c());
+                map.setMyLocationEnabled(false);
+                Log.i("Serached ", "Place: " + place.getAddress());
             }
         });
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,7 +114,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -122,16 +122,16 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
         });
         // The content view must be set before the ex buttons are looked up below, because those
@@ -187,7 +187,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
         initialLatLng = currentLatLng;
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.streetplace_autocomplete_fragment);
-        autocompleteFragment.b("Enter Location");
+        autocompleteFragment.setHint("Enter Location");
         final SupportMapFragment mWebMapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
 
@@ -200,7 +200,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onPlaceSelected(Place place) {
-                address = (String) place.c();
+                address = (String) place.getAddress();
                 currentLatLng=place.getLatLng();
                 latitude=currentLatLng.latitude;
                 longitude=currentLatLng.longitude;
@@ -208,10 +208,10 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 // The radius is in metres: Street View uses the nearest panorama within 200 m of
                 // the point. If none exists, the change listener receives null.
                 streetViewPanorama.setPosition(currentLatLng, 200);
-                streetViewPanorama.a(true);
+                streetViewPanorama.setUserNavigationEnabled(true);
                 Log.d("CURRENTADDRESS",address);
-                map.a(CameraUpdateFactory.newLatLng(currentLatLng));
-                map.b(false);
+                map.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
+                map.setMyLocationEnabled(false);
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -221,11 +221,11 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                     }
                 });
 
-                map.b(false);
+                map.setMyLocationEnabled(false);
 
 
                 locationName.setText(address);
-                Log.i("Serached ", "Place: " + place.c());
+                Log.i("Serached ", "Place: " + place.getAddress());
 
             }
         });
@@ -263,7 +263,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
                 marker = map.addMarker(new MarkerOptions().position(initialLatLng)
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman)).a(true));
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman)).draggable(true));
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -275,15 +275,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
                 // Zoom 16 is used here and for every preset jump, so the view scale stays the
                 // same.
-                map.b(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16f));
                 map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                     @Override
-                    public void a(Marker marker) {
+                    public void onMarkerDragStart(Marker marker) {
 
                     }
 
                     @Override
-                    public void b(Marker marker) {
+                    public void onMarkerDrag(Marker marker) {
 
                     }
 
@@ -291,7 +291,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                     // The panorama change listener then snaps the marker onto the panorama
                     // actually found.
                     @Override
-                    public void c(Marker marker) {
+                    public void onMarkerDragEnd(Marker marker) {
                         LatLng latLng=marker.getPosition();
 
                         latitude=latLng.latitude;
@@ -352,7 +352,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
 
         this.streetViewPanorama.setOnStreetViewPanoramaChangeListener(this);
-        this.streetViewPanorama.b(true);
+        this.streetViewPanorama.setStreetNamesEnabled(true);
 
         this.streetViewPanorama.setPosition(currentLatLng, 200);
     }
@@ -388,32 +388,32 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             mapLayout.setVisibility(View.VISIBLE);
             mapVisible = true;
             if (streetViewPanoramaLocation == null) {
-                marker.a();
+                marker.remove();
 
             }
             // A new marker is placed at currentLatLng, titled with the last address. address may
             // still be null if no place was searched yet.
             marker = map.addMarker(new MarkerOptions()
                     .position(currentLatLng)
-                    .a(address)
+                    .title(address)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                    .a(true));
+                    .draggable(true));
             // Replaces the drag listener set in onMapReady. This version labels the place with
             // every address line, using an English Geocoder, instead of storing addressLine.
             map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onMarkerDragStart(Marker marker) {
 
                 }
 
                 @Override
-                public void b(Marker marker) {
+                public void onMarkerDrag(Marker marker) {
 
 
                 }
 
                 @Override
-                public void c(Marker marker) {
+                public void onMarkerDragEnd(Marker marker) {
                     LatLng latLng=marker.getPosition();
                     double lat=latLng.latitude;
                     double lng=latLng.longitude;
@@ -520,9 +520,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
 
@@ -539,9 +539,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
 
@@ -559,9 +559,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
                 dialog.dismiss();
 
                 break;
@@ -577,9 +577,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
                 break;
@@ -595,9 +595,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
 
@@ -614,9 +614,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
                 dialog.dismiss();
 
                 break;
@@ -632,9 +632,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
                 dialog.dismiss();
 
                 break;
@@ -650,9 +650,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
 
@@ -669,9 +669,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
-                        .a(true));
+                        .draggable(true));
 
-                map.b(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
 
                 dialog.dismiss();
 

@@ -1,0 +1,65 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass.currentlocation;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FixedAddressGeocoder.class)
+public class CurrentLocationTest {
+
+    @Test
+    public void fixShowsAddressAndShareSendsItWithALink() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.UK);
+        address.setAddressLine(0, "10 Downing Street");
+        address.setCountryName("United Kingdom");
+        address.setCountryCode("GB");
+        address.setAdminArea("England");
+        address.setPostalCode("SW1A 2AA");
+        address.setLocality("London");
+        FixedAddressGeocoder.addresses = Collections.singletonList(address);
+        CurrentLocation activity = Robolectric.buildActivity(CurrentLocation.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5034);
+        fix.setLongitude(-0.1276);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+
+        String shown = "10 Downing Street\nUnited Kingdom\nGB\nEngland\nSW1A 2AA\nLondon";
+        assertEquals(shown, ((TextView) activity.findViewById(R.id.current_address)).getText().toString());
+        assertEquals("51.5034,-0.1276", ((TextView) activity.findViewById(R.id.longitude)).getText().toString());
+
+        activity.findViewById(R.id.sharelocation).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My Location\n\n" + shown + "\n\nhttp://maps.google.com/?q=51.5034,-0.1276",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
