@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -16,8 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,24 +24,30 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.e;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compass.photo.camera.map.gps.gpsmapcamera_compass.areacalculator.AreaCalculatorBuilder;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.areacalculator.AreaShapes;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.AreaCalculator.AreaMeasureMapActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.TrafficAlerts.TrafficAlerts;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.compass.Compass;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.currentlocation.CurrentLocation;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.FavriteTabsActivity;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.GpsDirectionManually;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.Gps_SearchLocation;
-import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.Gps_TrafficScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.PlacesMain;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.streetpanorma.StreetPanormaVIew;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.weather.WeatherMain;
@@ -52,17 +55,17 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.weather.WeatherMain;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MainScreen extends AppCompatActivity implements OnClickListener, LocationListener, i {
+public class MainScreen extends AppCompatActivity implements OnClickListener, LocationListener, InterstitialAdListener {
     private final Context mainContext = this;
     private LocationManager locationManager;
     boolean isGpsEnabled = false;
     boolean isNetworkEnabled = false;
     boolean locationRequested = false;
 
-    private android.support.v7.app.b alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
     private AdView bannerAdView;
-    com.google.android.gms.ads.g adInterstitial;
-    private g fbInterstitial;
+    com.google.android.gms.ads.InterstitialAd adInterstitial;
+    private InterstitialAd fbInterstitial;
     int adTarget;
 
     int restartTarget;
@@ -78,8 +81,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        adInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adInterstitial.loadAd(adRequest);
     }
 
     /**
@@ -87,7 +90,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
      * must forward to the same helper, or neither callback runs.
      */
     private void requestLocationPermission() {
-        permissionHelper.requestPermission(this, 0, new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestPermissions(this, 0, new PermissionHelper.PermissionCallback() {
 
             @Override
             public void onPermissionGranted() {
@@ -108,11 +111,11 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             // as the user keeps refusing, and Cancel ends the whole process.
             @Override
             public void onPermissionDenied() {
-                b.a builder =
-                        new b.a (MainScreen.this);
-                builder.a(getResources().getString(R.string.app_name));
-                builder.b(getResources().getString(R.string.app_name) + " Require Location Permission Please Allow");
-                builder.a("OK", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder (MainScreen.this);
+                builder.setTitle(getResources().getString(R.string.app_name));
+                builder.setMessage(getResources().getString(R.string.app_name) + " Require Location Permission Please Allow");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestLocationPermission();
@@ -120,7 +123,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     }
                 });
 
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // System.exit ends the process, so the finish() after it is not reached.
@@ -128,8 +131,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                         finish();
                     }
                 });
-                builder.b().show();
-                builder.a(false);
+                builder.create().show();
+                builder.setCancelable(false);
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -141,27 +144,27 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
      * and, when the user can fix it, shows the system dialog.
      */
     private void checkLocationSettings() {
-        final e googleApiClient;
-        googleApiClient = new e.a(appContext).a(com.google.android.gms.location.e.a).b();
+        final GoogleApiClient googleApiClient;
+        googleApiClient = new GoogleApiClient.Builder(appContext).addApi(LocationServices.API).build();
 
-        googleApiClient.e();
-        LocationRequest mLocationRequest = LocationRequest.a();
+        googleApiClient.connect();
+        LocationRequest mLocationRequest = LocationRequest.create();
         // high accuracy priority
-        mLocationRequest.a(100);
+        mLocationRequest.setPriority(100);
         // The interval is 10 * 1000 ms = 10 s, and the second value is 5 * 1000 ms = 5 s.
-        mLocationRequest.a(10 * 1000L);
-        mLocationRequest.b(5 * 1000L);
-        f.a builder = new f.a().a(mLocationRequest);
-        builder.a(true);
-        com.google.android.gms.location.e.d.a(googleApiClient, builder.a())
-                .a(new j<com.google.android.gms.location.g>() {
+        mLocationRequest.setInterval(10 * 1000L);
+        mLocationRequest.setFastestInterval(5 * 1000L);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(com.google.android.gms.location.g locationSettingsResult) {
-                final Status status = locationSettingsResult.o_();
+            public void onResult(LocationSettingsResult locationSettingsResult) {
+                final Status status = locationSettingsResult.getStatus();
 
                 // The cases are the status codes 0, 6 and 8502, which the comments below name; any
                 // other code falls through with nothing logged.
-                switch(status.e())
+                switch(status.getStatusCode())
                 {
                     // success
                     case 0:
@@ -174,7 +177,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.a(MainScreen.this, 1122);
+                            status.startResolutionForResult(MainScreen.this, 1122);
 
                         } catch (IntentSender.SendIntentException e) {
                             Log.i(logTag, "PendingIntent unable to execute request.");
@@ -224,16 +227,16 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
      * listener.
      */
     private void loadFacebookInterstitial() {
-        fbInterstitial = new g(getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
-        fbInterstitial.a(this);
-        fbInterstitial.a();
+        fbInterstitial = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        fbInterstitial.setAdListener(this);
+        fbInterstitial.loadAd();
     }
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
     }
 
     /**
@@ -249,23 +252,23 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     /**
      * This Facebook callback reuses the more-apps dialog, the same one shown on back press.
      */
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         showMoreAppsDialog();
     }
 
@@ -426,11 +429,11 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             case R.id.btnfavourites: {
                 restartTarget= 3;
                 adTarget =6;
-                if(fbInterstitial.b()) {
-                    fbInterstitial.c();
+                if(fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                 } else {
-                    if(adInterstitial.a()) {
-                        adInterstitial.b();
+                    if(adInterstitial.isLoaded()) {
+                        adInterstitial.show();
                     } else {
                         startActivity(new Intent(
                                 getApplicationContext(), FavriteTabsActivity.class));
@@ -441,7 +444,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
             case R.id.btnGpsCompass: {
                 restartTarget= 1;
-                if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent(getApplicationContext(), Compass.class));
+                if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Compass.class));
                 }
                 break;
             }
@@ -449,23 +452,15 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             {
                 restartTarget= 4;
 
-                if(fbInterstitial.b()) { fbInterstitial.c(); } else {
+                if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }
                 break;
             }
-            // The area calculator is opened directly with request code 1 and never touches
-            // adTarget or restartTarget. The fill colour has alpha 60 of 255 (about 24% opaque
-            // blue) and the stroke alpha 100 (about 39% opaque red).
+            // The area calculator (the app's AreaMeasureMapActivity) is opened directly with
+            // request code 1 and never touches adTarget or restartTarget.
             case R.id.btnAreaCalculator:
-                AreaShapes.MeasureMode mode = AreaShapes.MeasureMode.POLYGON;
-                Intent areaCalculatorIntent = new AreaCalculatorBuilder()
-                        .withDefaults()
-                        .setFillColor(Color.argb(60, 0,0,255))
-                        .setStrokeColor(Color.argb(100,255,0,0))
-                        .showArea()
-                        .showDistance()
-                        .setMeasureMode(mode).build(getApplicationContext());
+                Intent areaCalculatorIntent = new Intent(getApplicationContext(), AreaMeasureMapActivity.class);
                 startActivityForResult(areaCalculatorIntent, 1);
                 break;
             case R.id.btnGpsNavigation: {
@@ -473,8 +468,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                 // GpsDirectionManually, and onRestart keeps whatever screen was picked before.
                 if(isNetworkAvailable(mainContext)) {
                     adTarget=1;
-                    if(adInterstitial.a()){
-                        adInterstitial.b();
+                    if(adInterstitial.isLoaded()){
+                        adInterstitial.show();
                     }else{
                         startActivity(new Intent(getApplicationContext(), GpsDirectionManually.class));
                     }
@@ -482,19 +477,19 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     // The dialog has no negative button and cannot be cancelled, so the user
                     // leaves it only through Enable, which opens the general settings screen
                     // rather than a network-specific one.
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
                 break;
@@ -503,23 +498,23 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                 if(isNetworkAvailable(mainContext)){
                     restartTarget= 2;
 
-                    if(fbInterstitial.b()) { fbInterstitial.c(); } else {
+                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else {
                         startActivity(new Intent(getApplicationContext(), StreetPanormaVIew.class));
                     }
                 }else{
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
                 break;
@@ -528,22 +523,22 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                 if(isNetworkAvailable(mainContext)) {
                     restartTarget= 5;
 
-                    if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));
+                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));
                     }
                 }else{
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
                 break;
@@ -552,8 +547,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             // closes.
             case R.id.btnInfo: {
                 adTarget=3;
-                if(adInterstitial.a()){
-                    adInterstitial.b();
+                if(adInterstitial.isLoaded()){
+                    adInterstitial.show();
                 }else{
                     startActivity(new Intent( getApplicationContext(),MainSettingsActivity.class));
                 }
@@ -563,22 +558,22 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                 if(isNetworkAvailable(mainContext)) {
                     restartTarget = 6;
 
-                    if(fbInterstitial.b()) { fbInterstitial.c(); } else { startActivity(new Intent( getApplicationContext(),PlacesMain.class));
+                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent( getApplicationContext(),PlacesMain.class));
                     }
                 }else{
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
                 break;
@@ -586,65 +581,65 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             case R.id.btnWeather: {
                 if(isNetworkAvailable(mainContext)) {
                     adTarget=4;
-                    if(adInterstitial.a()){
-                        adInterstitial.b();
+                    if(adInterstitial.isLoaded()){
+                        adInterstitial.show();
                     }else{
                         startActivity(new Intent( getApplicationContext(),WeatherMain.class));
                     }
                 }else{
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
 
                 break;}
             // Traffic likewise sets both targets: 7 for onRestart and 5 for the AdMob callback,
-            // both mapping to Gps_TrafficScreen.
+            // both mapping to TrafficAlerts.
             case R.id.btntraffic: {
                 if(isNetworkAvailable(mainContext)) {
                     restartTarget = 7;
                     adTarget = 5;
-                    if (fbInterstitial.b()) {
-                        fbInterstitial.c();
+                    if (fbInterstitial.isAdLoaded()) {
+                        fbInterstitial.show();
                     } else {
-                        if (adInterstitial.a()) {
-                            adInterstitial.b();
+                        if (adInterstitial.isLoaded()) {
+                            adInterstitial.show();
                         } else {
-                            startActivity(new Intent(getApplicationContext(), Gps_TrafficScreen.class));
+                            startActivity(new Intent(getApplicationContext(), TrafficAlerts.class));
                         }
                     }
                 }else{
-                    b.a builder = new b.a(MainScreen.this);
-                    builder.a("Internet Connection Failed");
-                    builder.b(getResources().getString(R.string.app_name) + " Requires Internet Connection");
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
+                    builder.setTitle("Internet Connection Failed");
+                    builder.setMessage(getResources().getString(R.string.app_name) + " Requires Internet Connection");
+                    builder.setCancelable(false);
 
-                    builder.a("Enable", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent dialogIntent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(dialogIntent);
                         }
                     });
-                    alertDialog= builder.b();
+                    alertDialog= builder.create();
                     alertDialog.show();
                 }
                 break;}
             // My Location needs no network check; adTarget 2 routes to CurrentLocation.
             case R.id.btnMyLocation:
                 adTarget=2;
-                if(adInterstitial.a()){adInterstitial.b();}else{startActivity(new Intent ( getApplicationContext(),CurrentLocation.class));}
+                if(adInterstitial.isLoaded()){adInterstitial.show();}else{startActivity(new Intent ( getApplicationContext(),CurrentLocation.class));}
 
                 break;
             default:
@@ -672,35 +667,35 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
 
 
-        adInterstitial = new com.google.android.gms.ads.g(this);
-        adInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        adInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        adInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
             // The ad reloads here as well as after it closes, so a failed or expired request is
             // not the last one made.
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 loadInterstitialAd();
-                super.b();
+                super.onAdLoaded();
             }
             // adTarget picks the screen to open here: 1 directions, 2 current location, 3
             // settings, 4 weather, 5 traffic, 6 favorites. Any other value, including the default
             // 0, opens nothing, so a new button that routes through this ad needs both a new
             // number and a matching branch.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Reload the ad, then open the screen chosen before it was shown.
                 loadInterstitialAd();
                 if(adTarget ==1){startActivity(new Intent(getApplicationContext(), GpsDirectionManually.class));}
                 else if(adTarget ==2){startActivity(new Intent(getApplicationContext(), CurrentLocation.class));}
                 else if(adTarget ==3){startActivity(new Intent(getApplicationContext(),MainSettingsActivity.class));}
                 else if(adTarget ==4){startActivity(new Intent( getApplicationContext(),WeatherMain.class));}
-                else if(adTarget ==5){startActivity(new Intent(getApplicationContext(),Gps_TrafficScreen.class));}
+                else if(adTarget ==5){startActivity(new Intent(getApplicationContext(),TrafficAlerts.class));}
                 else if(adTarget ==6){startActivity(new Intent(getApplicationContext(),FavriteTabsActivity.class));}
-                super.c();
+                super.onAdClosed();
             }
         });
         // Loads the first interstitial once its listener is attached, so the first load already
@@ -709,29 +704,29 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
 
         bannerAdView = (AdView) findViewById(R.id.mainscreen_adView);
-        c_2 adRequest = new c_2.a().a();
-        bannerAdView.a(adRequest);
-        bannerAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // The banner is made visible only from this callback.
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 bannerAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
         });
 
@@ -783,6 +778,6 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         else if(restartTarget ==4){startActivity(new Intent(getApplicationContext(), MainActivity.class));}
         else if(restartTarget ==5){startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));}
         else if(restartTarget ==6){startActivity(new Intent(getApplicationContext(), PlacesMain.class));}
-        else if(restartTarget ==7){startActivity(new Intent(getApplicationContext(), Gps_TrafficScreen.class));}
+        else if(restartTarget ==7){startActivity(new Intent(getApplicationContext(), TrafficAlerts.class));}
     }
 }

@@ -2,17 +2,18 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.favorites;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.a.s;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
@@ -62,7 +63,7 @@ public class FavriteTabsActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
 
             }
 
@@ -72,19 +73,19 @@ public class FavriteTabsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // The banner is made visible only from this callback; if it never fires, the view
                 // keeps whatever visibility the layout gives it.
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
         });
@@ -102,7 +103,7 @@ public class FavriteTabsActivity extends AppCompatActivity {
      * Pager adapter backed by two parallel lists; an index into one must always be valid in the
      * other.
      */
-    class TabsAdapter extends s {
+    class TabsAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -1,0 +1,142 @@
+package compass.photo.camera.map.gps.gpsmapcamera_compass;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import compass.photo.camera.map.gps.gpsmapcamera_compass.AreaCalculator.AreaMeasureMapActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.TrafficAlerts.TrafficAlerts;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.compass.Compass;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.currentlocation.CurrentLocation;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.FavriteTabsActivity;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.GpsDirectionManually;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.navigation.Gps_SearchLocation;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.nearby.PlacesMain;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.streetpanorma.StreetPanormaVIew;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.weather.WeatherMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<MainScreen> start(boolean permitted) {
+        if (permitted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        shadowOf(getMainLooper()).idle();
+        return controller;
+    }
+
+    private static String opened(MainScreen activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachButtonOpensItsScreenAndRestartReopensTheLastPicked() {
+        ActivityController<MainScreen> controller = start(true);
+        MainScreen activity = controller.get();
+        int[] buttons = {R.id.btnGpsCompass, R.id.btnGpsNavigation, R.id.btnGpsCamera, R.id.btnSearchLocaion,
+                R.id.btnInfo, R.id.btnnearbyplace, R.id.btnWeather, R.id.btntraffic, R.id.btnfavourites,
+                R.id.btnMyLocation, R.id.btnStreetView};
+        Class<?>[] screens = {Compass.class, GpsDirectionManually.class, MainActivity.class, Gps_SearchLocation.class,
+                MainSettingsActivity.class, PlacesMain.class, WeatherMain.class, TrafficAlerts.class,
+                FavriteTabsActivity.class, CurrentLocation.class, StreetPanormaVIew.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), opened(activity));
+        }
+        activity.findViewById(R.id.btnAreaCalculator).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(AreaMeasureMapActivity.class.getName(), opened(activity));
+
+        // Street view was the last screen picked that onRestart remembers.
+        controller.pause().stop().restart();
+        assertEquals(StreetPanormaVIew.class.getName(), opened(activity));
+    }
+
+    @Test
+    public void withoutNetworkANetworkButtonShowsTheDialogAndOpensNothing() {
+        MainScreen activity = start(true).get();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.btnStreetView).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.app_name) + " Requires Internet Connection",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backShowsMoreAppsDialogWhoseTilesAndCancelOpenStorePages() {
+        MainScreen activity = start(true).get();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.rcapp1).performClick();
+        assertEquals("market://details?id=compass.flashlight.speedometer",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.b_cancel).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void refusedLocationPermissionShowsTheRetryDialogWhoseOkAsksAgain() {
+        MainScreen activity = start(false).get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.app_name) + " Require Location Permission Please Allow",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void withBothProvidersOffTheSettingsCheckOpensLocationSettingsForResult() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainScreen activity = start(true).get();
+
+        ShadowActivity.IntentSenderRequest resolution = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(1122, resolution.requestCode);
+        resolution.send();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+}
