@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Play services' Status: the Result of a call that returns nothing else. It
- * carries only its status code, which the places stand-in gives when a search fails.
- * Stand-in for Google Play services' Status: the Result of a call that returns nothing else. Only
- * the location settings check's status is read: its code and its resolution.
+ * carries its status code (the location settings check's, or the places stand-in's when a search
+ * fails) and, for the settings check, its resolution.
  */
 package com.google.android.gms.common.api;
 
@@ -15,23 +14,7 @@ import androidx.annotation.Nullable;
 public final class Status implements Result {
 
     private final int statusCode;
-
-    public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + "}";
-    }
-
-    // Read by the location settings check; a status made by the constructor above has code 0.
-    private int statusCode;
-    private PendingIntent pendingIntent;
+    private final PendingIntent pendingIntent;
 
     /** The message is not kept: nothing reads it. */
     public Status(int statusCode, @Nullable String statusMessage, @Nullable PendingIntent pendingIntent) {

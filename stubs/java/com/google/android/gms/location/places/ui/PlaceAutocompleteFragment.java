@@ -60,11 +60,11 @@ public class PlaceAutocompleteFragment extends Fragment {
         try {
             found = new Geocoder(getActivity()).getFromLocationName(text, 1);
         } catch (IOException e) {
-            listener.onError(new Status(7));
+            listener.onError(new Status(7, null, null));
             return;
         }
         if (found == null || found.isEmpty() || !found.get(0).hasLatitude() || !found.get(0).hasLongitude()) {
-            listener.onError(new Status(13));
+            listener.onError(new Status(13, null, null));
             return;
         }
         Address address = found.get(0);

@@ -15,8 +15,10 @@ public class StreetViewFragment extends FavouritesTabFragment {
 
     @Override
     List<String> rows(Context context) {
+        FavoritesDatabase database = new FavoritesDatabase(context);
+        database.open();
         List<String> rows = new ArrayList<>();
-        try (Cursor cursor = new FavoritesDatabase(context).getAllFavorites()) {
+        try (Cursor cursor = database.getAllFavorites()) {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getString(cursor.getColumnIndexOrThrow("address")));
             }

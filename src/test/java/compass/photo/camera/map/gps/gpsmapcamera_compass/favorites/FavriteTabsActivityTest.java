@@ -60,7 +60,9 @@ public class FavriteTabsActivityTest {
         FavouritesStore routes = new FavouritesStore(app);
         routes.open();
         routes.addFavourite("Home", "Office", 51.50, -0.12, 51.52, -0.10);
-        new FavoritesDatabase(app).insertFavorite("10 Downing Street, London", 51.5034, -0.1276);
+        FavoritesDatabase streetPlaces = new FavoritesDatabase(app);
+        streetPlaces.open();
+        streetPlaces.insertFavorite("10 Downing Street, London", 51.5034, -0.1276);
 
         FavriteTabsActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tabs);
