@@ -12,15 +12,20 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubWebServer;
+
 /**
  * Starts the app under Robolectric as the launcher does (the manifest's MAIN/LAUNCHER activity) and
  * prints what its screen shows. Run: mvn -B test -Dtest=StartApp
+ * A screen with no tile starts the same way when named: -Dtest=StartApp -Dscreen=.MainScreen
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,13 +33,20 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // The web answers come from the stand-in server, as in the tests.
+        StubWebServer server = StubWebServer.start();
+        AdsConstants.OPENWEATHER_HOST = server.baseUrl();
+        AdsConstants.GOOGLE_MAPS_HOST = server.baseUrl();
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        String screen = System.getProperty("screen");
+        Intent launch = screen == null ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, context.getPackageName() + screen);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(getMainLooper()).idle();
         System.out.println("Started " + launcher.getName() + " in " + context.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        server.stop();
     }
 
     private static void print(View view) {

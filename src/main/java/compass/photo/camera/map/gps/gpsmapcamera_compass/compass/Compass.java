@@ -322,7 +322,7 @@ public class Compass extends AppCompatActivity implements
         adView.loadAd(AdRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onAdOpened() {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -335,7 +335,7 @@ public class Compass extends AppCompatActivity implements
             }
 
             @Override
-            public void onAdOpened() {
+            public void onAdClosed() {
             }
 
             @Override

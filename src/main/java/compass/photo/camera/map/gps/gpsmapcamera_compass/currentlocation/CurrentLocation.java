@@ -240,7 +240,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         adView.loadAd(AdRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onAdOpened() {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -253,7 +253,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAdOpened() {
+            public void onAdClosed() {
             }
 
             @Override

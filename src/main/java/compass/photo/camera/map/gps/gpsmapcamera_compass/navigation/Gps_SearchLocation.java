@@ -123,7 +123,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -136,7 +136,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
             }
 
             @Override
-            public void onAdOpened() {
+            public void onAdClosed() {
             }
 
             @Override

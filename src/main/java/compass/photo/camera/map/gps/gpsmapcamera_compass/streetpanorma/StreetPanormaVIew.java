@@ -114,7 +114,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -127,7 +127,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onAdOpened() {
+            public void onAdClosed() {
             }
 
             @Override
