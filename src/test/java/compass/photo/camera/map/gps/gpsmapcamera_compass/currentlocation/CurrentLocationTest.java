@@ -2,6 +2,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.currentlocation;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,7 @@ import java.util.Locale;
 public class CurrentLocationTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fixShowsAddressAndShareSendsItWithALink() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -55,6 +57,7 @@ public class CurrentLocationTest {
         String shown = "10 Downing Street\nUnited Kingdom\nGB\nEngland\nSW1A 2AA\nLondon";
         assertEquals(shown, ((TextView) activity.findViewById(R.id.current_address)).getText().toString());
         assertEquals("51.5034,-0.1276", ((TextView) activity.findViewById(R.id.longitude)).getText().toString());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fulldirectionsmap).getView().getHeight() > 0);
 
         activity.findViewById(R.id.sharelocation).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

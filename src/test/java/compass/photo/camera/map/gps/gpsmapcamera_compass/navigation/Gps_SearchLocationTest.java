@@ -2,6 +2,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.navigation;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,6 +38,7 @@ import java.util.List;
 public class Gps_SearchLocationTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void searchMarksThePlaceAndDirectionsStartAtTheFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -61,6 +63,7 @@ public class Gps_SearchLocationTest {
         assertEquals(place, markers.get(0).getPosition());
         assertEquals(place, map[0].getCameraPosition().target);
         assertEquals("Tower Bridge, London", ((TextView) activity.findViewById(R.id.address)).getText().toString());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.searchmap).getView().getHeight() > 0);
 
         activity.findViewById(R.id.search_directions).performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
