@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,11 +98,15 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void backShowsMoreAppsDialogWhoseTilesAndCancelOpenStorePages() {
         MainScreen activity = start(true).get();
         activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        View tile = dialog.findViewById(R.id.rcapp1);
+        assertTrue(((View) tile.getParent()).getWidth() >= tile.getWidth());
 
         dialog.findViewById(R.id.rcapp1).performClick();
         assertEquals("market://details?id=compass.flashlight.speedometer",
