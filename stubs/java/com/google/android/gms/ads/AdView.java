@@ -49,13 +49,17 @@ public class AdView extends View {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = adListener;
-                if (listener != null) {
-                    listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                            "No fill.", MobileAds.ERROR_DOMAIN));
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                reportNoFill(adListener);
             }
         });
+    }
+
+    /** The failure in both its forms; the older InterstitialAd reports its loads the same way. */
+    static void reportNoFill(AdListener listener) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
+                    "No fill.", MobileAds.ERROR_DOMAIN));
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
     }
 }
