@@ -330,8 +330,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         });
 
         // Each tile uses a fixed package when the app list is not loaded and otherwise an entry
-        // from appList. Any exception, such as a short list, falls back to that same fixed
-        // package.
+        // from appList. Any exception, such as a short list or no store app, opens that same fixed
+        // package's web store page.
         imgapp1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     }
                     startActivity(marketIntent);
                 }catch (Exception ex){
-                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "compass.flashlight.speedometer")));
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%1$s", "compass.flashlight.speedometer")));
                     startActivity(marketIntent);
                 }
             }
@@ -359,7 +359,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     }
                     startActivity(marketIntent);
                 }catch (Exception ex){
-                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "streetmapview.mystreetview.maps.streetview.panorma.street.streetpanormaview")));
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%1$s", "streetmapview.mystreetview.maps.streetview.panorma.street.streetpanormaview")));
                     startActivity(marketIntent);
                 }
 
@@ -377,7 +377,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     }
                     startActivity(marketIntent);
                 }catch (Exception ex){
-                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "flashlight.shakeflashlight.shake.torch.flash.flashonshake")));
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%1$s", "flashlight.shakeflashlight.shake.torch.flash.flashonshake")));
                     startActivity(marketIntent);
                 }
 
@@ -395,7 +395,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     }
                     startActivity(marketIntent);
                 }catch (Exception ex){
-                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "natureframes.frames.climatephoto.photo.photoframes.naturephotoframes")));
+                    marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%1$s", "natureframes.frames.climatephoto.photo.photoframes.naturephotoframes")));
                     startActivity(marketIntent);
                 }
 

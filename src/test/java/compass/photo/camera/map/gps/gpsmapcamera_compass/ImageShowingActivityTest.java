@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,14 +39,16 @@ public class ImageShowingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheImageAndSharesItWithALinkLatitudeFirst() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // As the platform does for apps targeting Android 7+: a file:// URI handed out throws.
         ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5);
-        fix.setLongitude(-0.12);
+        fix.setLatitude(46.5071);
+        fix.setLongitude(6.6264);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         File photo = new File(app.getCacheDir(), "captured.jpg");
@@ -63,8 +67,11 @@ public class ImageShowingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(image.getDrawable());
-        String link = "http://maps.google.com/?q=51.5,-0.12";
-        assertEquals("Location:" + link, ((EditText) activity.findViewById(R.id.tv_url)).getText().toString());
+        String link = "http://maps.google.com/?q=46.5071,6.6264";
+        EditText linkView = activity.findViewById(R.id.tv_url);
+        assertEquals("Location:" + link, linkView.getText().toString());
+        // Measured with real text: the whole link fits the field's width, on as many lines as it takes.
+        assertTrue(linkView.getLayout().getWidth() <= linkView.getWidth());
 
         activity.findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

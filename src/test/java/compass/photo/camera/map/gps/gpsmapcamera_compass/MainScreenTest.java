@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +103,7 @@ public class MainScreenTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backShowsMoreAppsDialogWhoseTilesAndCancelOpenStorePages() {
         MainScreen activity = start(true).get();
         activity.onBackPressed();
@@ -107,12 +112,26 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         View tile = dialog.findViewById(R.id.rcapp1);
         assertTrue(((View) tile.getParent()).getWidth() >= tile.getWidth());
+        // Measured with real text: the buttons below the four tiles keep their height inside the window.
+        View exit = dialog.findViewById(R.id.b_exit);
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        assertTrue(exit.getHeight() > 0 && at[1] + exit.getHeight() <= dialog.getWindow().getDecorView().getHeight());
 
-        dialog.findViewById(R.id.rcapp1).performClick();
-        assertEquals("market://details?id=compass.flashlight.speedometer",
-                shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.b_cancel).performClick();
         assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With only a browser and no store app, a tile opens the web store page.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        dialog.findViewById(R.id.rcapp1).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=compass.flashlight.speedometer",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.PlaceDetail.PlaceDetail;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.NearbyPlacesStore;
@@ -108,6 +109,13 @@ public class PlacesMain extends AppCompatActivity implements PlaceDetailsListene
         }
         adapter.notifyDataSetChanged();
         showMessage(message);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens MainScreen and finishes this screen, as MainScreen's other screens do.
+        startActivity(new Intent(getApplicationContext(), MainScreen.class));
+        finish();
     }
 
     /** Replaces the message shown, if any, with msg; null only clears it. */

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.PlaceDetail.PlaceDetail;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.NearbyPlacesStore;
@@ -146,6 +147,14 @@ public class PlacesMainTest {
         assertEquals("5 Whitehall, London", cursor.getString(3));
         ImageView star = row(startAndPick(R.id.places_kind_restaurant), 0).findViewById(R.id.place_star);
         assertEquals(R.drawable.btn_street_fav, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backOpensMainScreenAndFinishes() {
+        PlacesMain activity = startAndPick(R.id.places_kind_atm);
+        activity.onBackPressed();
+        assertEquals(MainScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private static void idle() {
