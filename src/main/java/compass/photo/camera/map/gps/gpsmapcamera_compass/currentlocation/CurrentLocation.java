@@ -185,9 +185,9 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
             CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
         Bitmap bitmapSrc = BitmapFactory.decodeResource(getResources(),
                 R.drawable.markerimhere);
-        // A new marker is added on every update and earlier ones are never removed, so markers
-        // pile up as the device moves. The marker title is the address as it stood after this
-        // update's geocode.
+        // The map is cleared and the marker added again on every update, so one marker follows
+        // the device. The marker title is the address as it stood after this update's geocode.
+        map.clear();
         map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
 
             // Assumes onMapReady has run; map is null before then.

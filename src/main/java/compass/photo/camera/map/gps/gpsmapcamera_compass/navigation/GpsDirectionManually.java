@@ -80,9 +80,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
     private PlaceAutocompleteFragment startAutocompleteFragment;
     private Cursor favCursor;
     /**
-     * startLat/startLng mirror startLatLng, but the network listener in onCreate keeps overwriting
-     * them with the device position. After the first fix they can therefore disagree with
-     * startLatLng.
+     * startLat/startLng mirror startLatLng; the favourite and the external maps link read them.
      */
     private double startLat;
     private double startLng;
@@ -164,6 +162,8 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 GpsDirectionManually.this.startLatLng = place.getLatLng();
                 GpsDirectionManually.this.startLat = GpsDirectionManually.this.startLatLng.latitude;
                 GpsDirectionManually.this.startLng = GpsDirectionManually.this.startLatLng.longitude;
+                GpsDirectionManually.this.isFavourite = false;
+                GpsDirectionManually.this.favButton.setImageResource(R.drawable.btn_unfav);
                 Log.d("START", String.valueOf(GpsDirectionManually.this.startLatLng));
                 if (GpsDirectionManually.this.endLatLng != null) {
                     GpsDirectionManually.this.requestRoute();
@@ -190,6 +190,8 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 GpsDirectionManually.this.endLatLng = place.getLatLng();
                 GpsDirectionManually.this.endLat = GpsDirectionManually.this.endLatLng.latitude;
                 GpsDirectionManually.this.endLng = GpsDirectionManually.this.endLatLng.longitude;
+                GpsDirectionManually.this.isFavourite = false;
+                GpsDirectionManually.this.favButton.setImageResource(R.drawable.btn_unfav);
                 Log.d("END", String.valueOf(GpsDirectionManually.this.endLatLng));
                 if (GpsDirectionManually.this.startLatLng != null) {
                     GpsDirectionManually.this.requestRoute();
@@ -218,6 +220,8 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         GpsDirectionManually.this.startLng = GpsDirectionManually.this.locationTracker.getLongitude();
                         String latLngText = GpsDirectionManually.this.savedLat + "," + GpsDirectionManually.this.savedLng;
                         GpsDirectionManually.this.startLatLng = new LatLng(GpsDirectionManually.this.startLat, GpsDirectionManually.this.startLng);
+                        GpsDirectionManually.this.isFavourite = false;
+                        GpsDirectionManually.this.favButton.setImageResource(R.drawable.btn_unfav);
                         // The address lookup runs before its result is read, so startName receives
                         // the text from this lookup. If the lookup finds nothing, startName keeps
                         // the previous addressText, which starts out as "".
@@ -262,25 +266,21 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.routePolylines = new ArrayList();
         LocationManager mlocManager = (LocationManager) getSystemService("location");
         // Location updates are requested only when at least one location permission is granted.
-        // Without permission the listeners are never registered and startLat/startLng stay as set
-        // by the user.
+        // Without permission the listeners are never registered.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Network fixes arrive at most once every 1000 ms with no minimum distance. Each fix
-            // overwrites startLat/startLng, which are also the coordinates used for favourites and
-            // the external maps link.
+            // only refreshes currentAddress; the chosen start is left alone.
             mlocManager.requestLocationUpdates("network", 1000L, 0.0f, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     Log.d("Directtopns: ", "Present LatLong: " + loc.getLatitude() + " | " + loc.getLongitude());
-                    GpsDirectionManually.this.startLat = loc.getLatitude();
-                    GpsDirectionManually.this.startLng = loc.getLongitude();
                     Geocoder geocoder = new Geocoder(GpsDirectionManually.this.getApplicationContext(), Locale.ENGLISH);
                     try {
                         // This asks for one address and reverse-geocodes it on the callback
                         // thread. The lines are joined with a leading newline. The loop stops
                         // before getMaxAddressLineIndex, so the line at that index is not
                         // included.
-                        List<Address> addresses = geocoder.getFromLocation(GpsDirectionManually.this.startLat, GpsDirectionManually.this.startLng, 1);
+                        List<Address> addresses = geocoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
                         if (addresses != null && addresses.size() > 0) {
                             Address returnedAddress = addresses.get(0);
                             StringBuilder strReturnedAddress = new StringBuilder("\n");
@@ -493,9 +493,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 if (!this.isFavourite) {
                     try {
                         this.favButton.setImageResource(R.drawable.btn_fav);
-                        // startLat/startLng/endLat/endLng are stored, not the LatLng objects. The
-                        // start coordinates may have been moved by the network listener since the
-                        // route was chosen.
+                        // startLat/startLng/endLat/endLng are stored, not the LatLng objects.
                         this.favouritesStore.addFavourite(this.startName, this.endName, Double.valueOf(this.startLat), Double.valueOf(this.startLng), Double.valueOf(this.endLat), Double.valueOf(this.endLng));
                         Toast.makeText(this.context, "Added to Favourites", 0).show();
                     } catch (Exception e) {

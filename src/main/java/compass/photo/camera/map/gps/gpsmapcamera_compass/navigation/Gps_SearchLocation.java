@@ -203,8 +203,6 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         mapFragment.getMapAsync(this);
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        // directionsButton and addressView are looked up only inside this branch; without
-        // permission they stay null and onPlaceSelected fails when it uses them.
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager
                 .PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
@@ -213,32 +211,32 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
             // currentLatitude and currentLongitude.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1.0f,
                     Gps_SearchLocation.this);
-
-            directionsButton = (ImageView) findViewById(R.id.search_directions);
-            directionsButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The origin comes from a fresh LocationTracker read at click time, not from
-                    // the values gathered by onLocationChanged.
-                    gpsTracker = new LocationTracker(Gps_SearchLocation.this);
-                    originLatitude = gpsTracker.getLatitude();
-                    originLongitude = gpsTracker.getLongitude();
-
-                    // For example, an origin of 10.0,20.0 and a destination of 30.0,40.0 give
-                    // ...saddr=10.0,20.0&daddr=30.0,40.0.
-                    String sourceRequest = "http://maps.google.com/maps?saddr=" +
-                            originLatitude + "," + originLongitude +
-                            "&daddr=" + destLatitude + "," +
-                            destLongitude;
-
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
-                            .parse(sourceRequest));
-                    startActivity(intent);
-                }
-            });
-
-            addressView = (TextView) findViewById(R.id.address);
         }
+
+        directionsButton = (ImageView) findViewById(R.id.search_directions);
+        directionsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The origin comes from a fresh LocationTracker read at click time, not from
+                // the values gathered by onLocationChanged.
+                gpsTracker = new LocationTracker(Gps_SearchLocation.this);
+                originLatitude = gpsTracker.getLatitude();
+                originLongitude = gpsTracker.getLongitude();
+
+                // For example, an origin of 10.0,20.0 and a destination of 30.0,40.0 give
+                // ...saddr=10.0,20.0&daddr=30.0,40.0.
+                String sourceRequest = "http://maps.google.com/maps?saddr=" +
+                        originLatitude + "," + originLongitude +
+                        "&daddr=" + destLatitude + "," +
+                        destLongitude;
+
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
+                        .parse(sourceRequest));
+                startActivity(intent);
+            }
+        });
+
+        addressView = (TextView) findViewById(R.id.address);
     }
 
     @Override

@@ -70,8 +70,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     private LinearLayout mapLayout;
     private ImageView fullScreenButton;
     /**
-     * Only toggles between insert and delete in this activity. It is never read back from the
-     * database, so it starts false on every launch even for a place saved earlier.
+     * Toggles between insert and delete, and is reset with the heart when a new place is searched
+     * or picked. It is never read back from the database, so it starts false on every launch even
+     * for a place saved earlier.
      */
     private boolean isFavorite = false;
     private ImageView favoriteButton;
@@ -205,6 +206,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=currentLatLng.latitude;
                 longitude=currentLatLng.longitude;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 // The radius is in metres: Street View uses the nearest panorama within 200 m of
                 // the point. If none exists, the change listener receives null.
                 streetViewPanorama.setPosition(currentLatLng, 200);
@@ -514,6 +517,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=27.171954;
                 longitude=78.0419927;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -534,6 +539,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=-81.5813006;
 
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
@@ -553,6 +560,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=104.1392259;
 
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -571,6 +580,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=25.197184;
                 longitude=55.274378;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -589,6 +600,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=41.8879994;
                 longitude=-87.6292953;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -609,6 +622,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=14.1344964;
 
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
@@ -626,6 +641,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=50.811676;
                 longitude=15.3517061;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -644,6 +661,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=48.1978637;
                 longitude=16.3531311;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -663,6 +682,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=-51.3459209;
                 longitude=-60.6895126;
                 reverseGeocode(latitude,longitude);
+                isFavorite=false;
+                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
 
                 streetViewPanorama.setPosition(l, 200);

@@ -12,7 +12,13 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
@@ -23,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +73,37 @@ public class CurrentLocationTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("My Location\n\n" + shown + "\n\nhttp://maps.google.com/?q=51.5034,-0.1276",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void oneImHereMarkerFollowsTheFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CurrentLocation activity = Robolectric.buildActivity(CurrentLocation.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        fix(app, "Nairobi", -1.2864, 36.8172);
+        fix(app, "Valparaiso", -33.0472, -71.6127);
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.fulldirectionsmap)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
+        assertEquals(1, markers.size());
+        assertEquals(new LatLng(-33.0472, -71.6127), markers.get(0).getPosition());
+        assertTrue(markers.get(0).getTitle().startsWith("Valparaiso\n"));
+    }
+
+    private static void fix(Application app, String line, double latitude, double longitude) {
+        Address address = new Address(Locale.UK);
+        address.setAddressLine(0, line);
+        FixedAddressGeocoder.addresses = Collections.singletonList(address);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,6 +114,47 @@ public class GpsDirectionManuallyTest {
         activity.findViewById(R.id.direction_fav).performClick();
         assertEquals(0, store.getCursor().getCount());
         assertEquals("Removed From Favourites", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewPairShowsTheHeartUnsavedAndItsTapSavesIt() {
+        FavouritesStore store = new FavouritesStore(activity);
+        store.open();
+        ImageView heart = activity.findViewById(R.id.direction_fav);
+        search(R.id.startplace_autocomplete_fragment, "Big Ben");
+        heart.performClick();
+
+        search(R.id.destinationplace_autocomplete_fragment, "Tower Bridge");
+        assertEquals(R.drawable.btn_unfav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        assertEquals(2, store.getCursor().getCount());
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouriteAndMapsLinkStartAtTheChosenStartNotTheDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = Robolectric.buildActivity(GpsDirectionManually.class).setup().get();
+        search(R.id.startplace_autocomplete_fragment, "Big Ben");
+        search(R.id.destinationplace_autocomplete_fragment, "Tower Bridge");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.52);
+        fix.setLongitude(-0.09);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+
+        activity.findViewById(R.id.getDirections).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=51.5007,-0.1246&daddr=51.5055,-0.0754",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.direction_fav).performClick();
+        FavouritesStore store = new FavouritesStore(activity);
+        store.open();
+        Cursor saved = store.getCursor();
+        saved.moveToFirst();
+        assertEquals(BIG_BEN.latitude, saved.getDouble(3), 0);
+        assertEquals(BIG_BEN.longitude, saved.getDouble(4), 0);
     }
 
     private void search(int fragment, String text) {

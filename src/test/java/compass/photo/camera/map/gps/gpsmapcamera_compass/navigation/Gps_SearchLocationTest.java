@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,5 +70,19 @@ public class Gps_SearchLocationTest {
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=51.5034,-0.1276&daddr=51.5055,-0.0754", directions.getDataString());
+    }
+
+    @Test
+    public void withLocationRefusedASearchStillShowsThePlace() {
+        PlacesGeocoder.put("Tower Bridge", 51.5055, -0.0754);
+        Gps_SearchLocation activity = Robolectric.buildActivity(Gps_SearchLocation.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment).getView();
+        field.setText("Tower Bridge");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Tower Bridge, London", ((TextView) activity.findViewById(R.id.address)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_directions).getVisibility());
     }
 }

@@ -66,4 +66,31 @@ public class StreetPanormaVIewTest {
         assertEquals(0, favorites.getAllFavorites().getCount());
         assertEquals(R.drawable.btn_unfav, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aNewPlaceShowsTheHeartUnsavedAndItsTapSavesIt() {
+        PlacesGeocoder.put("Cathedral Steps", 53.3434, -6.2710);
+        PlacesGeocoder.put("Belem Tower Pier", 38.6916, -9.2160);
+        StreetPanormaVIew activity = Robolectric.buildActivity(StreetPanormaVIew.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        FavoritesDatabase favorites = new FavoritesDatabase(activity);
+        favorites.open();
+        ImageView heart = activity.findViewById(R.id.Street_favorite);
+        search(activity, "Cathedral Steps");
+        heart.performClick();
+
+        search(activity, "Belem Tower Pier");
+        assertEquals(R.drawable.btn_unfav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        assertEquals(2, favorites.getAllFavorites().getCount());
+        activity.ex1Button.performClick();
+        assertEquals(R.drawable.btn_unfav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void search(StreetPanormaVIew activity, String text) {
+        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.streetplace_autocomplete_fragment).getView();
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+    }
 }
