@@ -70,8 +70,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     private LinearLayout mapLayout;
     private ImageView fullScreenButton;
     /**
-     * Toggles between insert and delete, and is reset with the heart when a new place is searched
-     * or picked. It is never read back from the database, so it starts false on every launch even
+     * Toggles between insert and delete, and is reset with the heart when a new place is looked
+     * up. It is never read back from the database, so it starts false on every launch even
      * for a place saved earlier.
      */
     private boolean isFavorite = false;
@@ -206,8 +206,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=currentLatLng.latitude;
                 longitude=currentLatLng.longitude;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 // The radius is in metres: Street View uses the nearest panorama within 200 m of
                 // the point. If none exists, the change listener receives null.
                 streetViewPanorama.setPosition(currentLatLng, 200);
@@ -316,9 +314,11 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     /**
      * Keeps only the first line of the first result. On no result or IOException, addressLine is
      * left unchanged. Geocoder.getFromLocation runs synchronously on the calling thread, which
-     * here is the UI thread.
+     * here is the UI thread. Each place looked up is a new one, so the heart shows it unsaved.
      */
     private void reverseGeocode(double latitude, double longitude) {
+        isFavorite=false;
+        favoriteButton.setImageResource(R.drawable.btn_unfav);
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addressList=geocoder.getFromLocation(latitude,longitude,1);
@@ -517,8 +517,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=27.171954;
                 longitude=78.0419927;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -539,8 +537,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=-81.5813006;
 
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
@@ -560,8 +556,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=104.1392259;
 
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -580,8 +574,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=25.197184;
                 longitude=55.274378;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -600,8 +592,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=41.8879994;
                 longitude=-87.6292953;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -622,8 +612,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=14.1344964;
 
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
@@ -641,8 +629,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=50.811676;
                 longitude=15.3517061;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -661,8 +647,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=48.1978637;
                 longitude=16.3531311;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
 
                 LatLng l=new LatLng(latitude,longitude);
                 streetViewPanorama.setPosition(l, 200);
@@ -682,8 +666,6 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=-51.3459209;
                 longitude=-60.6895126;
                 reverseGeocode(latitude,longitude);
-                isFavorite=false;
-                favoriteButton.setImageResource(R.drawable.btn_unfav);
                 LatLng l=new LatLng(latitude,longitude);
 
                 streetViewPanorama.setPosition(l, 200);
