@@ -70,8 +70,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     private LinearLayout mapLayout;
     private ImageView fullScreenButton;
     /**
-     * Only toggles between insert and delete in this activity. It is never read back from the
-     * database, so it starts false on every launch even for a place saved earlier.
+     * Toggles between insert and delete, and is reset with the heart when a new place is looked
+     * up. It is never read back from the database, so it starts false on every launch even
+     * for a place saved earlier.
      */
     private boolean isFavorite = false;
     private ImageView favoriteButton;
@@ -313,9 +314,11 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     /**
      * Keeps only the first line of the first result. On no result or IOException, addressLine is
      * left unchanged. Geocoder.getFromLocation runs synchronously on the calling thread, which
-     * here is the UI thread.
+     * here is the UI thread. Each place looked up is a new one, so the heart shows it unsaved.
      */
     private void reverseGeocode(double latitude, double longitude) {
+        isFavorite=false;
+        favoriteButton.setImageResource(R.drawable.btn_unfav);
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addressList=geocoder.getFromLocation(latitude,longitude,1);
