@@ -52,9 +52,7 @@ public class Gps_SearchLocationTest {
         Gps_SearchLocation activity = Robolectric.buildActivity(Gps_SearchLocation.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment).getView();
-        field.setText("Tower Bridge");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(activity, "Tower Bridge");
 
         GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.searchmap)).getMapAsync(m -> map[0] = m);
@@ -77,12 +75,15 @@ public class Gps_SearchLocationTest {
         PlacesGeocoder.put("Tower Bridge", 51.5055, -0.0754);
         Gps_SearchLocation activity = Robolectric.buildActivity(Gps_SearchLocation.class).setup().get();
         shadowOf(getMainLooper()).idle();
-
-        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment).getView();
-        field.setText("Tower Bridge");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(getMainLooper()).idle();
+        search(activity, "Tower Bridge");
         assertEquals("Tower Bridge, London", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_directions).getVisibility());
+    }
+
+    private static void search(Gps_SearchLocation activity, String text) {
+        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment).getView();
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -39,10 +39,7 @@ public class StreetPanormaVIewTest {
         StreetPanormaVIew activity = Robolectric.buildActivity(StreetPanormaVIew.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        EditText field = (EditText) activity.getFragmentManager().findFragmentById(R.id.streetplace_autocomplete_fragment).getView();
-        field.setText("Tower Bridge");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(getMainLooper()).idle();
+        search(activity, "Tower Bridge");
 
         StreetViewPanorama[] panorama = new StreetViewPanorama[1];
         ((StreetViewPanoramaFragment) activity.getFragmentManager().findFragmentById(R.id.streetviewpanorama))
