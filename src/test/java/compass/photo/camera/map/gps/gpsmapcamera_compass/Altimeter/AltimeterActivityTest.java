@@ -3,14 +3,12 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.Altimeter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.HeadingSensors;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
@@ -50,12 +48,7 @@ public class AltimeterActivityTest {
     @Test
     public void elevationOfTheFixInMetresFeetAndYards() throws InterruptedException {
         AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35);
-        fix.setLongitude(95);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(activity, LocationManager.GPS_PROVIDER, 35, 95);
 
         TextView altitude = activity.findViewById(R.id.tv_altitude);
         TextView units = activity.findViewById(R.id.btnMetrics);

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import org.junit.Before;
@@ -103,11 +103,7 @@ public class AreaMeasureMapActivityTest {
     /** Starts a new area, lets a fix on the equator at 30 E centre the map, taps a 200 px square. */
     private AreaMeasureMapActivity measureSquare() {
         AreaMeasureMapActivity activity = start(new Intent(context, AreaMeasureMapActivity.class));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(0);
-        fix.setLongitude(30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(context, LocationManager.NETWORK_PROVIDER, 0, 30);
         idle();
         tap(activity, -D, -D);
         tap(activity, D, -D);

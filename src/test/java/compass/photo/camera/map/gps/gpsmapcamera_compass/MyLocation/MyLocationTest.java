@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import org.junit.Before;
@@ -55,12 +56,9 @@ public class MyLocationTest {
     }
 
     private void fix() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5034);
-        fix.setLongitude(-0.1276);
+        Location fix = Fixes.at(LocationManager.GPS_PROVIDER, 51.5034, -0.1276);
         fix.setAccuracy(4.6f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, fix);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.Activity.HomeActivity;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import org.junit.Test;
@@ -55,11 +55,7 @@ public class TrafficAlertsTest {
         TrafficAlerts activity = Robolectric.buildActivity(TrafficAlerts.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5034);
-        fix.setLongitude(-0.1276);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.5034, -0.1276);
         shadowOf(getMainLooper()).idle();
 
         assertEquals("10 Downing Street\nUnited Kingdom\nGB\nEngland\nSW1A 2AA\nLondon",

@@ -3,14 +3,13 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.compass;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.HeadingSensors;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
@@ -42,11 +41,7 @@ public class CompassMainTest {
         assertEquals("High", text(activity, R.id.tv_accuracy));
         assertEquals(-90f, activity.findViewById(R.id.compassView).getRotation(), 0f);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-33.8688);
-        fix.setLongitude(151.2093);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(activity, LocationManager.GPS_PROVIDER, -33.8688, 151.2093);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("33°52'7\" S", text(activity, R.id.tv_latitude));

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
 import org.junit.Test;
@@ -56,11 +55,7 @@ public class CurrentLocationTest {
         CurrentLocation activity = Robolectric.buildActivity(CurrentLocation.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5034);
-        fix.setLongitude(-0.1276);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.5034, -0.1276);
         shadowOf(getMainLooper()).idle();
 
         String shown = "10 Downing Street\nUnited Kingdom\nGB\nEngland\nSW1A 2AA\nLondon";
@@ -98,12 +93,7 @@ public class CurrentLocationTest {
         address.setAddressLine(0, line);
         FixedAddressGeocoder.addresses = Collections.singletonList(address);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, latitude, longitude);
         shadowOf(getMainLooper()).idle();
     }
 }

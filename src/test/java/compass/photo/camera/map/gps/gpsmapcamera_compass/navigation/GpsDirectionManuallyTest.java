@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +19,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.PlacesGeocoder;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.favorites.FavouritesStore;
@@ -138,11 +137,7 @@ public class GpsDirectionManuallyTest {
         activity = Robolectric.buildActivity(GpsDirectionManually.class).setup().get();
         search(R.id.startplace_autocomplete_fragment, "Big Ben");
         search(R.id.destinationplace_autocomplete_fragment, "Tower Bridge");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(51.52);
-        fix.setLongitude(-0.09);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.NETWORK_PROVIDER, 51.52, -0.09);
         shadowOf(getMainLooper()).idle();
 
         activity.findViewById(R.id.getDirections).performClick();

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +19,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.PlacesGeocoder;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
@@ -43,11 +42,7 @@ public class Gps_SearchLocationTest {
     public void searchMarksThePlaceAndDirectionsStartAtTheFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5034);
-        fix.setLongitude(-0.1276);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.5034, -0.1276);
         PlacesGeocoder.put("Tower Bridge", 51.5055, -0.0754);
         Gps_SearchLocation activity = Robolectric.buildActivity(Gps_SearchLocation.class).setup().get();
         shadowOf(getMainLooper()).idle();

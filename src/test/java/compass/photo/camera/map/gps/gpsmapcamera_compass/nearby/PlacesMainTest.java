@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.MainScreen;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.PlaceDetail.PlaceDetail;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
@@ -59,14 +58,6 @@ public class PlacesMainTest {
         server.stop();
     }
 
-    private void fixAt(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     /** Opens the screen as MainScreen does and picks a kind of place. */
     private PlacesMain startAndPick(int kind) {
         PlacesMain activity = Robolectric.buildActivity(PlacesMain.class, new Intent(app, PlacesMain.class)).setup().get();
@@ -86,7 +77,7 @@ public class PlacesMainTest {
 
     @Test
     public void placesOfPickedKindListNearestFirstAndTapOpensDetailsWithDirections() {
-        fixAt(51.5080, -0.1281);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.5080, -0.1281);
         PlacesMain activity = startAndPick(R.id.places_kind_atm);
 
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.places_list)).getAdapter().getItemCount());
@@ -126,7 +117,7 @@ public class PlacesMainTest {
         PlacesMain activity = startAndPick(R.id.places_kind_police);
         assertEquals(app.getString(R.string.places_no_fix), text(activity.getWindow().getDecorView(), R.id.message_text));
 
-        fixAt(0, 0);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 0, 0);
         activity.findViewById(R.id.message_retry).performClick();
         idle();
         assertEquals(app.getString(R.string.places_no_results), text(activity.getWindow().getDecorView(), R.id.message_text));
@@ -134,7 +125,7 @@ public class PlacesMainTest {
 
     @Test
     public void starredPlaceIsKeptForFavouritesAndShownStarredLater() {
-        fixAt(51.5080, -0.1281);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.5080, -0.1281);
         row(startAndPick(R.id.places_kind_restaurant), 0).findViewById(R.id.place_star).performClick();
         idle();
 

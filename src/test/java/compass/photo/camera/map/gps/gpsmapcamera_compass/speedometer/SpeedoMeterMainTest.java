@@ -5,18 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.suke.widget.SwitchButton;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.HeadingSensors;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
@@ -130,14 +129,10 @@ public class SpeedoMeterMainTest {
     /** A GPS fix ten seconds after the last one; a null speed makes a fix without speed. */
     private static void fix(SpeedoMeterMain activity, double latitude, Float speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(0);
+        Location location = Fixes.at(LocationManager.GPS_PROVIDER, latitude, 0);
         if (speed != null) location.setSpeed(speed);
         location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        Fixes.send(activity, location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

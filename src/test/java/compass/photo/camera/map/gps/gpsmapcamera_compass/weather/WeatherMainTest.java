@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.AdsConstants;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
@@ -51,11 +51,7 @@ public class WeatherMainTest {
     private WeatherMain startAtLondon() {
         WeatherMain activity = Robolectric.buildActivity(WeatherMain.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.51);
-        fix.setLongitude(-0.12);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.51, -0.12);
         shadowOf(getMainLooper()).idle();
         return activity;
     }
