@@ -350,6 +350,10 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         } else {
             sensorManager.unregisterListener(eListener);
         }
+        // Disconnecting also ends the location updates; onResume connects again.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     private synchronized void buildGoogleApiClient() {
@@ -375,7 +379,11 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 magnetor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             }
 
-            eListener = new AltimetreSensorEventListener(context, sensorManager, ivAltCompas, tv_alt_azimuth);
+            // onCreate and onResume both get here; the one listener is kept, so onPause removes
+            // the only one registered.
+            if (eListener == null) {
+                eListener = new AltimetreSensorEventListener(context, sensorManager, ivAltCompas, tv_alt_azimuth);
+            }
             sensorManager.registerListener(eListener, accelorometer, SensorManager.SENSOR_DELAY_GAME);
             sensorManager.registerListener(eListener, magnetor, SensorManager.SENSOR_DELAY_GAME);
         }
@@ -461,13 +469,13 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
         Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        // The download reads lat and lng when it runs in the background. On the first connect they
-        // may still be null, because the last location is read into them only after this call.
-        DownloadJsonData download = new DownloadJsonData();
-        download.execute();
         if (location != null) {
             lat = location.getLatitude();
             lng = location.getLongitude();
+            // The download reads lat and lng when it runs in the background, so it starts only
+            // once they hold the last location.
+            DownloadJsonData download = new DownloadJsonData();
+            download.execute();
             updateUI();
 
         }
@@ -583,7 +591,10 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                     rl_map_container.setVisibility(View.GONE);
                     ll_altimeter_bottom_buttons.setVisibility(View.GONE);
                     MAP_SHOW = 0;
-                    updateUI();
+                    // Without a fix yet (e.g. no location permission) there is no position to show.
+                    if (lat != null && lng != null) {
+                        updateUI();
+                    }
                     editor = context.getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE).edit();
                     editor.putInt("MAP_SHOW", MAP_SHOW);
                     editor.apply();

@@ -45,6 +45,9 @@ public class Altimeter_view extends View {
     private Path circle;
 
     private int textHeight;
+    // Picked once, so the dial center keeps its color from one frame to the next.
+    private final Random random = new Random();
+    private final int random_color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
 
     private final int clockFormat = 10;
     /**
@@ -146,11 +149,6 @@ public class Altimeter_view extends View {
 
 
     public void init(AttributeSet attrs) {
-        // Views made in code without attributes return here and leave the paints and rects null,
-        // so onDraw would fail for them.
-        if (attrs == null) {
-            return;
-        }
         resources = getResources();
         circle = new Path();
 
@@ -265,9 +263,6 @@ public class Altimeter_view extends View {
         // and the dots drawn beyond it.
         int radius = (int) (Math.min(cX, cY) / 1.2);
 
-        Random random = new Random();
-        int random_color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-
 
         semi_circle_radial_grad = new RadialGradient(cX - 50, cY - 100, (int) (100), Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
         RadialGradient circle_radial_grad = new RadialGradient(cX - 50, cY - 100, (int) (100), Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
@@ -300,8 +295,9 @@ public class Altimeter_view extends View {
         canvas.drawCircle(main_rect.centerX(), main_rect.centerY(), ringRadius, center_circle);
 
 
-        // The path is kept as a field and added to on every draw, so each frame adds another
-        // circle of radius / 4 to it.
+        // The path is kept as a field and emptied on every draw, so it holds one circle of
+        // radius / 4.
+        circle.reset();
         circle.addCircle(main_rect.centerX(), main_rect.centerY(), radius / 4, Path.Direction.CW);
         String metric = getAlt_unit_value() + " " + getMetricsUnit();
         int cheight = (int) (scale_text_Paint.measureText(metric));
@@ -332,11 +328,11 @@ public class Altimeter_view extends View {
             canvas.save();
             Log.d("MYTAG", "onDraw: " + mMdegree);
             canvas.rotate(mMdegree);
-            // The minute hand reaches 80 pixels past the inner ring, and the triangle is drawn at
-            // that tip at -(ringRadius + 80) in the same rotated frame.
+            // The minute hand reaches 80 pixels past the inner ring; turned half a circle further,
+            // that tip lies at -(ringRadius + 80), where the triangle is drawn pointing outward.
             canvas.drawLine(0, 0, 0, ringRadius + 80, mMpaint);
             canvas.save();
-            canvas.rotate(0);
+            canvas.rotate(180);
             drawTriangle(canvas, mMpaint, 0, -(ringRadius + 80), radius / 12);
             canvas.restore();
             canvas.restore();

@@ -52,6 +52,10 @@ public class Altimeter_view_a extends View {
 
     private float mDialStrokeWidth;
 
+    // Picked once, so the center hub keeps one color however often the view is redrawn.
+    private final Random r = new Random();
+    private final int randomcolor = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
+
     // Advances the second dial every second, and the minute dial on each full turn
     private final Handler mHandler = new Handler() {
         @Override
@@ -128,13 +132,6 @@ public class Altimeter_view_a extends View {
     }
 
     public void init(AttributeSet aTrs) {
-
-        // Paints, rects and the path are created only when attributes are supplied, as when the
-        // view is inflated from a layout; the one-argument constructor leaves them unset.
-        if (null == aTrs) {
-            // return if null
-            return;
-        }
 
         resources = getResources();
 
@@ -258,11 +255,6 @@ public class Altimeter_view_a extends View {
 
         Shader shaderSweep0 = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
         Shader shaderSweep1 = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
-
-        // A new random color is picked on every draw, so the center hub changes color each time
-        // the view is redrawn.
-        Random r = new Random();
-        int randomcolor = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
 
         Shader shaderCenter = new RadialGradient(0, 0, 100, randomcolor,
                 Color.parseColor("#232323"), Shader.TileMode.CLAMP);

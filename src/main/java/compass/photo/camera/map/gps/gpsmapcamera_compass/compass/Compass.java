@@ -235,9 +235,11 @@ public class Compass extends AppCompatActivity implements
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
         CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
         Log.d("lalong", String.valueOf(location.getLatitude()));
-        // Assumes onMapReady has already run; map is null until then.
-        map.moveCamera(cameraUpdate);
-        map.animateCamera(zoomUpdate);
+        // map is null until onMapReady has run; a fix before that only updates the texts.
+        if (map != null) {
+            map.moveCamera(cameraUpdate);
+            map.animateCamera(zoomUpdate);
+        }
 
     }
 
@@ -402,9 +404,12 @@ public class Compass extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Unregisters from both sensors, since one listener serves them both. The location client
-        // is left running.
+        // Unregisters from both sensors, since one listener serves them both. Disconnecting also
+        // ends the location updates; onResume connects again.
         sensorManager.unregisterListener(sensorListener);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
 
     }
     @Override

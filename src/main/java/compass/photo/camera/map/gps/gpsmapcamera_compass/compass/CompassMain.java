@@ -154,7 +154,10 @@ public class CompassMain extends AppCompatActivity implements SensorListener.OnV
             // Either sensor may be null. It is passed to registerListener as it is.
             final Sensor accelerometerSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
             final Sensor magneticFieldSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) : null;
-            eListener = new MySensorEventListener(mContext, sensorManager, compassView, tv_azimuth_degree, tv_azimuth_text, tv_accuracy, tv_magnetic_field);
+            // onCreate and onResume both get here; the one listener is kept, so onPause removes
+            // the only one registered.
+            if (eListener == null)
+                eListener = new MySensorEventListener(mContext, sensorManager, compassView, tv_azimuth_degree, tv_azimuth_text, tv_accuracy, tv_magnetic_field);
 
             // sensorManager is dereferenced without the null check used just above.
             sensorManager.registerListener(eListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -182,8 +185,8 @@ public class CompassMain extends AppCompatActivity implements SensorListener.OnV
         // onResume registers the sensor listeners again because onPause unregisters them, so the
         // two calls must stay paired.
         compassChechking();
-        // Connecting in onResume fires onConnected, which starts location updates. There is no
-        // matching disconnect until onDestroy.
+        // Connecting in onResume fires onConnected, which starts location updates; onPause
+        // disconnects, which ends them.
         if (mGoogleApiClient != null) mGoogleApiClient.connect();
 
     }
@@ -198,6 +201,7 @@ public class CompassMain extends AppCompatActivity implements SensorListener.OnV
             Log.d("COMPASS_SENSOR", "Device has no compass");
         else
             sensorManager.unregisterListener(eListener);
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
     }
 
     @Override

@@ -1,11 +1,20 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.Altimeter;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
@@ -19,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubWebServer;
 
@@ -77,5 +89,69 @@ public class AltimeterActivityTest {
         sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
         assertEquals("90° E", ((TextView) activity.findViewById(R.id.tv_alt_azimuth)).getText().toString());
         assertEquals(-90f, activity.findViewById(R.id.iv_alt_compass).getRotation(), 0f);
+    }
+
+    /** While paused the screen takes no heading and no fix; once resumed it takes headings again. */
+    @Test
+    public void pausedScreenTakesNoReadings() {
+        ActivityController<AltimeterActivity> controller = Robolectric.buildActivity(AltimeterActivity.class).setup();
+        TextView azimuth = controller.get().findViewById(R.id.tv_alt_azimuth);
+        TextView latitude = controller.get().findViewById(R.id.tv_alt_latitude);
+        String before = azimuth.getText().toString();
+        controller.pause();
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
+        Fixes.send(controller.get(), LocationManager.GPS_PROVIDER, 35, 95);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, azimuth.getText().toString());
+        assertEquals("", latitude.getText().toString());
+
+        controller.resume();
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_UNRELIABLE);
+        assertEquals("90° E", azimuth.getText().toString());
+    }
+
+    /** Without location permission there is no position yet; showing and hiding the map keeps the screen. */
+    @Test
+    public void mapShownAndHiddenBeforeAnyPosition() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
+        View toggle = activity.findViewById(R.id.iv_alt_show_map);
+        toggle.performClick();
+        toggle.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_alt_img_container).getVisibility());
+    }
+
+    /** Dials made in code draw, and draw the same frame twice: the hub keeps its colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialsMadeInCodeDrawSteadily() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (View dial : new View[]{new Altimeter_view_a(context), new Altimeter_view(context)}) {
+            assertTrue(draw(dial, 0).sameAs(draw(dial, 0)));
+        }
+    }
+
+    /** The minute hand points up at 0; its triangle sits just past the hand's end, above the dial. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void minuteHandEndsInItsTriangle() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE).edit().putInt("SHOWSECONDDIAL", 1).commit();
+        Altimeter_view dial = new Altimeter_view(context, Robolectric.buildAttributeSet().build());
+        dial.setmMdegree(0);
+        int c = (int) context.getResources().getDimension(R.dimen._250sdp) / 2;
+        int radius = (int) (c / 1.2);
+        // Shifted down by the hand's length, the row c lies at the hand's end.
+        Bitmap bitmap = draw(dial, radius / 2 + 80);
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(c, c - radius / 48)));
+    }
+
+    private static Bitmap draw(View dial, int shift) {
+        int size = (int) dial.getResources().getDimension(R.dimen._250sdp);
+        Bitmap bitmap = Bitmap.createBitmap(size, size + 2 * shift, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(0, shift);
+        dial.draw(canvas);
+        return bitmap;
     }
 }

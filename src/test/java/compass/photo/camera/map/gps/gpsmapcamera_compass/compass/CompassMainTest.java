@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassMainTest {
@@ -46,6 +47,27 @@ public class CompassMainTest {
 
         assertEquals("33°52'7\" S", text(activity, R.id.tv_latitude));
         assertEquals("151°12'33\" E", text(activity, R.id.tv_longitude));
+    }
+
+    /** While paused the screen takes no fix and no heading; once resumed it takes both again. */
+    @Test
+    public void pausedScreenTakesNoReadingsUntilResumed() {
+        ActivityController<CompassMain> controller = Robolectric.buildActivity(CompassMain.class).setup();
+        CompassMain activity = controller.pause().get();
+        String heading = text(activity, R.id.tv_azimuth_degree);
+        Fixes.send(activity, LocationManager.GPS_PROVIDER, -33.8688, 151.2093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Loading", text(activity, R.id.tv_latitude));
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        assertEquals(heading, text(activity, R.id.tv_azimuth_degree));
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        sensors.send(new float[]{0, 0, 9.81f}, new float[]{-30, 0, -40}, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        assertEquals("90°", text(activity, R.id.tv_azimuth_degree));
+        Fixes.send(activity, LocationManager.GPS_PROVIDER, -33.8688, 151.2093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("33°52'7\" S", text(activity, R.id.tv_latitude));
     }
 
     /** A free-fall reading (no gravity) gives no rotation matrix, so the last heading stays. */
