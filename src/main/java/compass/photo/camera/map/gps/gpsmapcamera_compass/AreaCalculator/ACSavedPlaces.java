@@ -65,6 +65,7 @@ public class ACSavedPlaces extends AppCompatActivity{
                 nodatafound.setVisibility(View.GONE);
             }
         }
+        c.close();
 
         // The adapter opens and queries the database itself; the cursor c here does not feed it.
         savedAreaAdapter = new SavedAreaAdapter(ACSavedPlaces.this);

@@ -431,6 +431,7 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
                 latitude.add(s);
                 c.moveToNext();
             }
+            c.close();
             String aa = latitude.get(position);
 
             JSONArray jsonArray;
@@ -728,6 +729,13 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the updates asked for in getCurrentLocation, if the map got that far.
+        locationManager.removeUpdates(this);
+    }
 
     /**
      * Back always opens HomeActivity and finishes this screen, whatever screen came before.

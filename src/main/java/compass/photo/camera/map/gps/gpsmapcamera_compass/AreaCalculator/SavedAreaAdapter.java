@@ -58,6 +58,8 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
             this.geo_name.add(geo_name);
             c.moveToNext();
         }
+        c.close();
+        db2.close();
         this.mContext = areaMeasureMapActivity;
     }
 
@@ -145,7 +147,7 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
     }
     @Override
     public int getItemCount() {
-        // Count comes from the cursor, which must match the sizes of the lists built from it.
-        return c.getCount();
+        // One row for each saved area read in the constructor.
+        return geo_name.size();
     }
 }

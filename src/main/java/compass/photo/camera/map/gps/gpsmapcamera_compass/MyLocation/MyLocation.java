@@ -164,6 +164,16 @@ public class MyLocation extends AppCompatActivity implements
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Disconnecting ends the location updates while the screen is away; the connect in
+        // onResume asks for them again.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Disconnecting here also ends the location updates requested in onConnected.
@@ -218,8 +228,7 @@ public class MyLocation extends AppCompatActivity implements
         latLng_current_location = new LatLng(lat, lng);
         Log.d("LOCATIONChanged", accuracy + "");
         // When offline, the address view's click handler is swapped for one that shows the
-        // no-internet alert. From then on the activity's own onClick no longer receives address
-        // taps, including after connectivity returns.
+        // no-internet alert. A fix with the network back hands address taps to onClick again.
         if (!CheckGps.isNetworkAvailable(context)) {
             tv_my_location_address.setText(
                     getResources().getString(R.string.address) + " " + getResources().getString(R.string.no_internet));
@@ -233,6 +242,7 @@ public class MyLocation extends AppCompatActivity implements
 
         } else {
             tv_my_location_address.setText(getResources().getString(R.string.alt_loading));
+            tv_my_location_address.setOnClickListener(this);
             // Geocoder.getFromLocation blocks until it returns, and it is called on every fix
             // while the network is available.
             getAddress(lat, lng);

@@ -143,7 +143,7 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
                 placeName = info.getName();
                 placeAddress = info.getAddress();
                 // Name and address joined with a comma form the navigation query; until a load
-                // succeeds this stays null and the button sends "null".
+                // succeeds this stays null and the button does nothing.
                 directionsQuery = placeName + "," + placeAddress;
 
                 name.setText(info.getName());
@@ -227,6 +227,9 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nearby_directions:
+                if (directionsQuery == null) {
+                    break;
+                }
                 startActivity(new Intent(
                         android.content.Intent.ACTION_VIEW,
                         Uri.parse("google.navigation:q=" + directionsQuery)));

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,9 +107,15 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
                 this.address=result;
 
             }
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            // Called off the main thread, so the message is shown from the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(CurrentLocation.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
     private void requestLocationPermission() {
@@ -173,26 +180,41 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
 
         // Parsed back from the stored strings, so the marker, link and text all share the same
         // values.
-        double lat=Double.parseDouble(currentLatitude);
-        double lang=Double.parseDouble(currentLongitude);
-        reverseGeocode(lat,lang);
+        final double lat=Double.parseDouble(currentLatitude);
+        final double lang=Double.parseDouble(currentLongitude);
+        // The geocoder can wait on the network, so it runs off the main thread; the text, marker
+        // and camera follow on the main thread once it has answered, one fix after another.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                reverseGeocode(lat,lang);
+                return null;
+            }
 
-        LatLng latLng = new LatLng(lat,lang);
+            @Override
+            protected void onPostExecute(Void result) {
+                LatLng latLng = new LatLng(lat,lang);
 
-        updateLocationText();
+                updateLocationText();
 
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-            CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
-        Bitmap bitmapSrc = BitmapFactory.decodeResource(getResources(),
-                R.drawable.markerimhere);
-        // The map is cleared and the marker added again on every update, so one marker follows
-        // the device. The marker title is the address as it stood after this update's geocode.
-        map.clear();
-        map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
+                CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(14f);
+                Bitmap bitmapSrc = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.markerimhere);
+                // The map arrives from onMapReady; until then the fix shows only as text.
+                if (map == null) {
+                    return;
+                }
+                // The map is cleared and the marker added again on every update, so one marker
+                // follows the device. The marker title is the address as it stood after this
+                // update's geocode.
+                map.clear();
+                map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
 
-            // Assumes onMapReady has run; map is null before then.
-            map.moveCamera(cameraUpdate);
-            map.animateCamera(zoomUpdate);
+                map.moveCamera(cameraUpdate);
+                map.animateCamera(zoomUpdate);
+            }
+        }.execute();
 
     }
 
@@ -213,6 +235,15 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         super.onResume();
         if (googleApiClient != null) {
             googleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Ends the location updates while the screen is away; onResume connects and asks again.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
         }
     }
 

@@ -116,6 +116,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
      * Set while the start point comes from the location toggle rather than the From search box.
      */
     private boolean usingCurrentLocation = false;
+    /**
+     * The network and GPS listeners registered in onCreate, kept so onDestroy can remove them.
+     */
+    private LocationListener networkListener;
+    private LocationListener gpsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,8 +158,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             @Override
             public void onPlaceSelected(Place place) {
                 // Clears the map before each new selection, so old polylines and markers
-                // disappear. routePolylines still holds references to the removed lines.
-                GpsDirectionManually.this.googleMap.clear();
+                // disappear. routePolylines still holds references to the removed lines. Before
+                // onMapReady there is no map and nothing drawn to clear.
+                if (GpsDirectionManually.this.googleMap != null) {
+                    GpsDirectionManually.this.googleMap.clear();
+                }
                 // A route is requested only when the other endpoint is already set. Otherwise the
                 // user is asked for it, so selecting the two in either order ends in exactly one
                 // request.
@@ -185,7 +193,9 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             public void onPlaceSelected(Place place) {
                 // Clears the map in the same way as the From listener, and follows the same rule:
                 // route only if the start is already known.
-                GpsDirectionManually.this.googleMap.clear();
+                if (GpsDirectionManually.this.googleMap != null) {
+                    GpsDirectionManually.this.googleMap.clear();
+                }
                 GpsDirectionManually.this.endName = (String) place.getAddress();
                 GpsDirectionManually.this.endLatLng = place.getLatLng();
                 GpsDirectionManually.this.endLat = GpsDirectionManually.this.endLatLng.latitude;
@@ -205,11 +215,13 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.distanceText = (TextView) findViewById(R.id.directions_distance);
         this.locationToggle = (ToggleButton) findViewById(R.id.buttonCurLoc);
         // The toggle switches the start point between the device location and the From box.
-        // googleMap is dereferenced here, so tapping before onMapReady has run would fail.
+        // Before onMapReady has run there is no map, so the map is neither cleared nor moved.
         this.locationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GpsDirectionManually.this.googleMap.clear();
+                if (GpsDirectionManually.this.googleMap != null) {
+                    GpsDirectionManually.this.googleMap.clear();
+                }
                 if (((ToggleButton) v).isChecked()) {
                     GpsDirectionManually.this.locationTracker = new LocationTracker(GpsDirectionManually.this);
                     // If no location can be obtained, the toggle is turned back off and no state
@@ -231,8 +243,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         // Zoom level 16 is applied after the position move, so the camera ends
                         // centred on the start at that zoom.
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(16.0f);
-                        GpsDirectionManually.this.googleMap.moveCamera(cameraUpdate);
-                        GpsDirectionManually.this.googleMap.animateCamera(zoom);
+                        if (GpsDirectionManually.this.googleMap != null) {
+                            GpsDirectionManually.this.googleMap.moveCamera(cameraUpdate);
+                            GpsDirectionManually.this.googleMap.animateCamera(zoom);
+                        }
                         GpsDirectionManually.this.startAutocompleteFragment.setText("My Location");
                         GpsDirectionManually.this.usingCurrentLocation = true;
                         // startLatLng was assigned just above, so this condition is always true.
@@ -270,7 +284,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Network fixes arrive at most once every 1000 ms with no minimum distance. Each fix
             // only refreshes currentAddress; the chosen start is left alone.
-            mlocManager.requestLocationUpdates("network", 1000L, 0.0f, new LocationListener() {
+            mlocManager.requestLocationUpdates("network", 1000L, 0.0f, this.networkListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     Log.d("Directtopns: ", "Present LatLong: " + loc.getLatitude() + " | " + loc.getLongitude());
@@ -314,7 +328,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             });
             // GPS fixes only update the currentLat/currentLng fields and currentLatLng. None of
             // these is read in the code shown.
-            mlocManager.requestLocationUpdates("gps", 1000L, 0.0f, new LocationListener() {
+            mlocManager.requestLocationUpdates("gps", 1000L, 0.0f, this.gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     GpsDirectionManually.this.currentLat = loc.getLatitude();
@@ -334,6 +348,17 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 public void onProviderDisabled(String provider) {
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the two location listeners from onCreate; without permission neither was added.
+        if (this.networkListener != null) {
+            LocationManager mlocManager = (LocationManager) getSystemService("location");
+            mlocManager.removeUpdates(this.networkListener);
+            mlocManager.removeUpdates(this.gpsListener);
         }
     }
 
@@ -496,12 +521,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         // startLat/startLng/endLat/endLng are stored, not the LatLng objects.
                         this.favouritesStore.addFavourite(this.startName, this.endName, Double.valueOf(this.startLat), Double.valueOf(this.startLng), Double.valueOf(this.endLat), Double.valueOf(this.endLng));
                         Toast.makeText(this.context, "Added to Favourites", 0).show();
+                        // The flag flips to true only once the add went through, so the next tap
+                        // removes the row just added.
+                        this.isFavourite = true;
                     } catch (Exception e) {
                         Toast.makeText(this.context, "Sorry!! Try Again", 0).show();
                     }
-                    // The flag flips to true even if the add threw, so the next tap tries to
-                    // remove a row.
-                    this.isFavourite = true;
                     break;
                 } else {
                     this.favButton.setImageResource(R.drawable.btn_unfav);

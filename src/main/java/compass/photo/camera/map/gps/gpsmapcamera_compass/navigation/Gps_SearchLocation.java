@@ -172,16 +172,22 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                 destLongitude = placeLatLng.longitude;
 
                 // Earlier markers stay on the map, but the field keeps only the newest one, so
-                // only that marker shows the toast.
-                marker = map.addMarker(new MarkerOptions().position(placeLatLng).title(placeId));
-                // Zoom 17 frames the chosen place at street level.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(placeLatLng, 17));
+                // only that marker shows the toast. A place picked before onMapReady is not
+                // marked, as the map is not there yet.
+                if (map != null) {
+                    marker = map.addMarker(new MarkerOptions().position(placeLatLng).title(placeId));
+                    // Zoom 17 frames the chosen place at street level.
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(placeLatLng, 17));
 
-                map.setMyLocationEnabled(false);
+                    map.setMyLocationEnabled(false);
+                }
                 // The directions button is shown only after a place has been picked, so its
                 // destination fields are set by then.
                 directionsButton.setVisibility(View.VISIBLE);
                 findViewById(R.id.search_directions_label).setVisibility(View.VISIBLE);
+                if (map == null) {
+                    return;
+                }
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -237,6 +243,13 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         });
 
         addressView = (TextView) findViewById(R.id.address);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the updates asked for in onCreate; without permission none were asked for.
+        locationManager.removeUpdates(this);
     }
 
     @Override

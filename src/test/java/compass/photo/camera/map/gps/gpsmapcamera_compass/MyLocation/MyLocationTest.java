@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -43,6 +47,7 @@ import java.util.Locale;
 @Config(shadows = FixedAddressGeocoder.class)
 public class MyLocationTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MyLocation> controller;
     private MyLocation activity;
 
     @Before
@@ -51,7 +56,8 @@ public class MyLocationTest {
         Address address = new Address(Locale.UK);
         address.setAddressLine(0, "10 Downing Street, London");
         FixedAddressGeocoder.addresses = Collections.singletonList(address);
-        activity = Robolectric.buildActivity(MyLocation.class).setup().get();
+        controller = Robolectric.buildActivity(MyLocation.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -102,6 +108,33 @@ public class MyLocationTest {
 
         activity.findViewById(R.id.tv_my_location).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void onceTheNetworkIsBackATapCopiesTheAddressAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        fix();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fix();
+
+        activity.findViewById(R.id.tv_my_location).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10 Downing Street, London", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void awayFromTheScreenNoFixesAreAskedForUntilItResumes() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        controller.pause();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        controller.resume();
+        shadowOf(getMainLooper()).idle();
+        fix();
+        assertEquals("51.5034", text(R.id.tv_my_latitude));
     }
 
     /** On a 1080x1920 screen with no ad the details panel sits at the bottom, under the map and the recentre button. */

@@ -22,15 +22,18 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.FixedAddressGeocoder;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.Fixes;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +41,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FixedAddressGeocoder.class)
 public class CurrentLocationTest {
+
+    @Before
+    public void geocodeInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -86,6 +94,31 @@ public class CurrentLocationTest {
         assertEquals(1, markers.size());
         assertEquals(new LatLng(-33.0472, -71.6127), markers.get(0).getPosition());
         assertTrue(markers.get(0).getTitle().startsWith("Valparaiso\n"));
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsGeocodedOffItsCallbackThenShownAndMarked() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.UK);
+        address.setAddressLine(0, "Nairobi");
+        FixedAddressGeocoder.addresses = Collections.singletonList(address);
+        List<Runnable> geocoding = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(geocoding::add);
+        CurrentLocation activity = Robolectric.buildActivity(CurrentLocation.class).create().start().resume().get();
+
+        activity.onLocationChanged(Fixes.at(LocationManager.GPS_PROVIDER, -1.2864, 36.8172));
+        TextView shown = activity.findViewById(R.id.current_address);
+        assertEquals("", shown.getText().toString());
+        geocoding.get(0).run();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown.getText().toString().startsWith("Nairobi\n"));
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.fulldirectionsmap)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
+        assertEquals(new LatLng(-1.2864, 36.8172), markers.get(0).getPosition());
     }
 
     private static void fix(Application app, String line, double latitude, double longitude) {

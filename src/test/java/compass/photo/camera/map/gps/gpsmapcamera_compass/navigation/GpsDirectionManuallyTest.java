@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,6 +152,29 @@ public class GpsDirectionManuallyTest {
         saved.moveToFirst();
         assertEquals(BIG_BEN.latitude, saved.getDouble(3), 0);
         assertEquals(BIG_BEN.longitude, saved.getDouble(4), 0);
+    }
+
+    @Test
+    public void myLocationTappedBeforeTheMapLoadsBecomesTheStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Fixes.send(app, LocationManager.GPS_PROVIDER, 51.52, -0.09);
+        activity = Robolectric.buildActivity(GpsDirectionManually.class).create().start().resume().get();
+        activity.findViewById(R.id.buttonCurLoc).performClick();
+        assertEquals("My Location", ((TextView) activity.getFragmentManager().findFragmentById(R.id.startplace_autocomplete_fragment).getView()).getText().toString());
+        assertEquals("Please choose a destination.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsLocationUpdates() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<GpsDirectionManually> controller = Robolectric.buildActivity(GpsDirectionManually.class).setup();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     private void search(int fragment, String text) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +75,25 @@ public class Gps_SearchLocationTest {
         search(activity, "Tower Bridge");
         assertEquals("Tower Bridge, London", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_directions).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsLocationUpdates() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Gps_SearchLocation> controller = Robolectric.buildActivity(Gps_SearchLocation.class).setup();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void aPlacePickedBeforeTheMapLoadsStillShowsItsAddress() {
+        PlacesGeocoder.put("Tower Bridge", 51.5055, -0.0754);
+        Gps_SearchLocation activity = Robolectric.buildActivity(Gps_SearchLocation.class).create().start().resume().get();
+        search(activity, "Tower Bridge");
+        assertEquals("Tower Bridge, London", ((TextView) activity.findViewById(R.id.address)).getText().toString());
     }
 
     private static void search(Gps_SearchLocation activity, String text) {
