@@ -29,10 +29,16 @@ public class FAB_Hide_on_Scroll extends FloatingActionButton.Behavior {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // Only consumed vertical scroll counts; a positive dyConsumed means content moved toward
         // its end. The visibility checks keep repeated scroll events from calling hide or show
-        // again.
+        // again. A hidden button is left INVISIBLE, not GONE, because the coordinator sends no
+        // nested scroll to GONE views and the button could then never come back.
         if (child.getVisibility() == View.VISIBLE && dyConsumed > 0) {
-            child.hide();
-        } else if (child.getVisibility() == View.GONE && dyConsumed < 0) {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
+        } else if (child.getVisibility() == View.INVISIBLE && dyConsumed < 0) {
             child.show();
         }
     }

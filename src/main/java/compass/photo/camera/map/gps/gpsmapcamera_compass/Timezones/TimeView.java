@@ -60,8 +60,7 @@ public class TimeView extends View {
     Bitmap currentime_bitmap;
     Rect mainRect, image_rect, triangle_rect;
     /**
-     * Without an AttributeSet, init returns early, so paints, rects and resources stay null and
-     * onDraw will throw.
+     * Without an AttributeSet, init takes every attribute's default.
      */
     public TimeView(Context context) {
         super(context);
@@ -91,9 +90,7 @@ public class TimeView extends View {
     int height, width;
 
     public void init(Context context, AttributeSet attributeSet) {
-        // Every field below depends on styled attributes; code-created views get none of them.
-        if (attributeSet == null)
-            return;
+        // Every field below depends on styled attributes; code-created views get their defaults.
         resources = this.getResources();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TimeView, 0, 0);
         // Indices follow the declaration order of R.styleable.TimeView; reordering that styleable

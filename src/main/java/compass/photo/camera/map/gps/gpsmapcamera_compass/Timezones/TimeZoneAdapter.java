@@ -113,9 +113,12 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
 
-            // Starts a new one-second ticker on every bind; the loop has no exit other than a null
-            // context, so each rebind adds another thread.
-            new Thread() {
+            // Starts a new one-second ticker on every bind and interrupts the one the holder had,
+            // so a recycled card shows only its new zone; a ticker also ends with the activity.
+            if (((DyanamicTimeZoneViewHolder) holder).ticker != null) {
+                ((DyanamicTimeZoneViewHolder) holder).ticker.interrupt();
+            }
+            ((DyanamicTimeZoneViewHolder) holder).ticker = new Thread() {
 
 
                 public void run() {
@@ -125,12 +128,10 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Thread.sleep(1000);
 
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
 
-                        // mContext is final and set in the constructor, so this returns only if
-                        // null was passed in.
-                        if (mContext == null) {
+                        if (((Activity) mContext).isDestroyed()) {
                             return;
                         }
 
@@ -177,7 +178,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
                     }
                 }
-            }.start();
+            };
+            ((DyanamicTimeZoneViewHolder) holder).ticker.start();
         }
     }
 
@@ -251,6 +253,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView world_date;
         TextView world_time;
         TimeView world_timeview;
+        Thread ticker;
 
         public DyanamicTimeZoneViewHolder(View view) {
             super(view);

@@ -180,8 +180,8 @@ public class TimezonalActivity extends Activity {
         this.sdf_minute = new SimpleDateFormat("mm");
         this.sdf_second = new SimpleDateFormat("ss");
 
-        // Refreshes the local clock every second on the UI thread; the loop only stops if the
-        // application context is null.
+        // Refreshes the local clock every second on the UI thread; the loop stops once the
+        // activity is destroyed.
         new Thread() {
 
             public void run() {
@@ -195,7 +195,7 @@ public class TimezonalActivity extends Activity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (getApplicationContext() == null) {
+                    if (isDestroyed()) {
                         return;
                     }
 

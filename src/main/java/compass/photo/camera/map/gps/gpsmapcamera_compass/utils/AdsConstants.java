@@ -6,7 +6,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass.utils;
  */
 public class AdsConstants {
     public static String OPENWEATHER_API = "YOUR_OPENWEATHER_API_KEY";
-    public static String OPENWEATHER_HOST = "http://api.openweathermap.org";
+    public static String OPENWEATHER_HOST = "https://api.openweathermap.org";
     public static String GOOGLE_MAPS_HOST = "https://maps.googleapis.com";
 
     public static String ADMOB_INTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_ID";

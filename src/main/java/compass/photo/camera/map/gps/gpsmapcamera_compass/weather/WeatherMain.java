@@ -158,7 +158,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
         String final_val = (currentTime + " " + day_name);
         weather_time_update.setText(final_val);
         // Reposting here is what makes the clock tick every second; removing it leaves the time
-        // frozen after one update.
+        // frozen after one update. onDestroy removes the pending post.
         mTimerHandler.postDelayed(mUpdateTime, 1000);
     }
 
@@ -302,8 +302,8 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 wind_unit = "m/h";
             }
             try {
-                // If the body is null or not JSON this throws, and the fields below keep their
-                // values from the previous successful download.
+                // If the body is null, not JSON or lacks a field this throws, and details is
+                // cleared so that no earlier download is shown as this one.
                 json = new JSONObject(url);
 
                 details = json.getJSONArray("weather").getJSONObject(0);
@@ -331,6 +331,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
 
             } catch (Exception exe) {
                 Log.d("TAG", "doInBackground: " + exe.getMessage());
+                details = null;
             }
 
             // Returns the raw response body (named url), not a web address.
@@ -342,9 +343,8 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
 
             try {
 
-                // Reads the fields parsed in the background; if no download has ever succeeded
-                // they are null and this throws a NullPointerException, which the JSONException
-                // catch does not handle.
+                // Reads the fields parsed in the background; if this download failed they are
+                // null and the NullPointerException is reported like a parse failure.
                 weather_conditions_info.setText("Condition: " + details.getString("description").toUpperCase(Locale.US));
                 // Whole degrees are shown here while temp keeps two decimals, e.g. 21.56 becomes
                 // "22°C".
@@ -366,24 +366,22 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 weatherView.setmMaxTemp(getResources().getString(R.string.weather_max) + "\n" + String.format("%.0f", main.getDouble("temp_max")) + "°");
 
                 if (isMetric){
-                    // Integer division happens before the assignment, so the fraction is dropped:
-                    // 9,500 m shows as 9.0 km.
-                    weather_visible = visibility / 1000;
+                    // Metres to kilometres, keeping the fraction: 9,500 m shows as 9.5 km.
+                    weather_visible = visibility / 1000.0;
                     distance_unit="km";
                     } else{
-                    // Divides metres by 1609, roughly metres per mile, again by integer division:
-                    // 10,000 m gives 6.0 mi.
-                    weather_visible = visibility /1609;
+                    // Divides metres by 1609, roughly metres per mile: 10,000 m gives 6.2 mi.
+                    weather_visible = visibility /1609.0;
                     distance_unit="mi";
                 }
 
 
-                weatherView.setmVisibilty("Visibility" + "\n" + weather_visible + distance_unit);
+                weatherView.setmVisibilty("Visibility" + "\n" + String.format("%.1f", weather_visible) + distance_unit);
                 address.setText(mAddress);
                 tv_weather_loading.setVisibility(View.INVISIBLE);
                 liner_weather.setVisibility(View.VISIBLE);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Weather Info not parsing", Toast.LENGTH_SHORT).show();
             }
         }
@@ -568,6 +566,12 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimerHandler.removeCallbacks(mUpdateTime);
     }
 
     private List<Address> addresses;

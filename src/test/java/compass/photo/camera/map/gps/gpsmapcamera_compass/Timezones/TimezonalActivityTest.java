@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
@@ -17,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -118,5 +124,68 @@ public class TimezonalActivityTest {
 
         String shown = text(((RecyclerView) activity.findViewById(R.id.recycler_timezones)).findViewHolderForAdapterPosition(0).itemView, R.id.timeview_time);
         assertTrue(twelve + ": " + shown, shown.startsWith("12:"));
+    }
+
+    /** Live clock tickers of the screen and its cards, from any test so far. */
+    private static int tickers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Class<?> owner = t.getClass().getEnclosingClass();
+            if (owner == TimezonalActivity.class || owner == TimeZoneAdapter.class) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void reboundCardShowsOnlyItsNewZone_tickersEndWithTheScreen() throws Exception {
+        int before = tickers();
+        ActivityController<TimezonalActivity> controller = Robolectric.buildActivity(TimezonalActivity.class).setup();
+        TimezonalActivity activity = controller.get();
+        addZone(activity, "Asia/Kolkata");
+        addZone(activity, "UTC");
+        RecyclerView clocks = activity.findViewById(R.id.recycler_timezones);
+        RecyclerView.ViewHolder card = clocks.getAdapter().onCreateViewHolder(clocks, 2);
+        clocks.getAdapter().onBindViewHolder(card, 0);
+        tick();
+        clocks.getAdapter().onBindViewHolder(card, 1);
+        tick();
+        // the screen's clock, one per shown card and one for the card bound here
+        assertEquals(before + 1 + clocks.getChildCount() + 1, tickers());
+
+        Thread.sleep(1200);
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals("UTC", text(card.itemView, R.id.timeview_Country));
+        }
+
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(before, tickers());
+    }
+
+    @Test
+    public void addButtonHidesOnScrollDownAndComesBackOnScrollUp() {
+        TimezonalActivity activity = start();
+        View add = activity.findViewById(R.id.time_fab);
+        scroll(activity, 40);
+        assertEquals(View.INVISIBLE, add.getVisibility());
+        scroll(activity, -40);
+        assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    private static void scroll(TimezonalActivity activity, int dy) {
+        CoordinatorLayout screen = (CoordinatorLayout) activity.findViewById(R.id.time_fab).getParent();
+        View list = activity.findViewById(R.id.recycler_timezones);
+        screen.onStartNestedScroll(list, list, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+        screen.onNestedScroll(list, 0, dy, 0, 0, ViewCompat.TYPE_TOUCH);
+        screen.onStopNestedScroll(list, ViewCompat.TYPE_TOUCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void clockMadeInCodeDraws() {
+        TimeView clock = new TimeView(start());
+        clock.layout(0, 0, 200, 200);
+        clock.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubWebServer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainTest {
@@ -84,5 +87,26 @@ public class WeatherMainTest {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_weather_loading).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.liner_weather).getVisibility());
+    }
+
+    @Test
+    public void switchBeforeAnyFixReportsNoWeather() {
+        WeatherMain activity = Robolectric.buildActivity(WeatherMain.class).setup().get();
+        activity.findViewById(R.id.switch_weather_unit).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("Weather Info not parsing", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_weather_loading).getVisibility());
+    }
+
+    @Test
+    public void clockStopsWithTheScreen() {
+        ActivityController<WeatherMain> controller = Robolectric.buildActivity(WeatherMain.class).setup();
+        controller.pause().stop().destroy();
+        TextView clock = controller.get().findViewById(R.id.weather_time_update);
+        clock.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("", clock.getText().toString());
     }
 }
