@@ -118,7 +118,7 @@ public class GpsDirectionManuallyTest {
     }
 
     @Test
-    public void aNewPairShowsTheHeartUnsavedAndItsTapSavesIt() {
+    public void aNewPairShowsTheHeartUnsavedAndItsTapSavesIt() throws Exception {
         FavouritesStore store = new FavouritesStore(activity);
         store.open();
         ImageView heart = activity.findViewById(R.id.direction_fav);
@@ -130,10 +130,11 @@ public class GpsDirectionManuallyTest {
         heart.performClick();
         assertEquals(2, store.getCursor().getCount());
         assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        awaitText(activity.findViewById(R.id.directions_time));
     }
 
     @Test
-    public void favouriteAndMapsLinkStartAtTheChosenStartNotTheDevice() {
+    public void favouriteAndMapsLinkStartAtTheChosenStartNotTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(GpsDirectionManually.class).setup().get();
@@ -152,6 +153,7 @@ public class GpsDirectionManuallyTest {
         saved.moveToFirst();
         assertEquals(BIG_BEN.latitude, saved.getDouble(3), 0);
         assertEquals(BIG_BEN.longitude, saved.getDouble(4), 0);
+        awaitText(activity.findViewById(R.id.directions_time));
     }
 
     @Test
