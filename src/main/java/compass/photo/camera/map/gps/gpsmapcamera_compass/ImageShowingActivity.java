@@ -100,7 +100,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Writes the bitmap as a JPEG at quality 40 into a dot-prefixed folder and registers it with
-     * MediaStore, swallowing any failure.
+     * MediaStore where it is allowed; if the file is not written it says so and clears
+     * savedImagePath.
      */
     private void saveBitmap(Bitmap bitmap) {
         try {
@@ -136,12 +137,18 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             // MediaStore gets the absolute path so the gallery can find the file.
             values.put(MediaStore.MediaColumns.DATA, handleimage.getAbsolutePath());
-            Uri url = getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                Uri url = getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                // Newer Android versions refuse the file path here; the file is saved all the same.
+            }
             Toast.makeText(getApplicationContext(), "Image Saved Successfully",
                     Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-
+            savedImagePath = null;
+            Toast.makeText(getApplicationContext(), "Image not saved",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -218,8 +225,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     try {
                         // Share saves a fresh capture first so savedImagePath names that file; if
-                        // the save fails, savedImagePath keeps its earlier value or stays null,
-                        // and the exception goes to the catch below.
+                        // the save fails, savedImagePath is null, so building the share intent
+                        // below throws and its catch reports it.
                         Bitmap image = captureView(imageView);
                         saveBitmap(image);
                     } catch (Exception e) {
@@ -247,7 +254,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                     interstitialAd.show();
 
                 } else {
-
+                    Bitmap image = captureView(imageView);
+                    saveBitmap(image);
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
                 }
@@ -308,6 +316,8 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                 if (pendingAction == 1) {
                     startActivity(new Intent(getApplicationContext(), CameraActivity.class));
                 } else if (pendingAction == 2) {
+                    Bitmap image = captureView(imageView);
+                    saveBitmap(image);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                     finish();

@@ -77,9 +77,9 @@ public class ImageViewer extends AppCompatActivity implements
         // Drawing order is reversed because this page transformer stacks the pages.
         viewPager.setPageTransformer(reverseDrawingOrder, MagicTransformer
                 .getPageTransformer(TransitionEffect.ZoomStack));
-        // Every page is kept alive, so each full bitmap stays decoded in memory for as long as the
-        // pager lives.
-        viewPager.setOffscreenPageLimit(filePaths.length);
+        // Only the pages beside the one on screen are kept alive, so a full folder's bitmaps are
+        // not all decoded in memory at once.
+        viewPager.setOffscreenPageLimit(1);
 
         fullImageView = (ImageView) findViewById(R.id.full_image_view);
     }

@@ -2,6 +2,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -72,5 +74,31 @@ public class ImageShowingActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("My Location:\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveWritesTheImageAndAFailedSaveIsSaidAndNotShared() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageShowingActivity activity = Robolectric.buildActivity(ImageShowingActivity.class).setup().get();
+        View image = activity.findViewById(R.id.image_show);
+        image.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 600, 400);
+        File folder = new File(Environment.getExternalStorageDirectory(), ".GPS Map - Camera & Compass");
+
+        activity.findViewById(R.id.ivSave).performClick();
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A file where the folder belongs: the folder cannot be made, so there is nothing to share.
+        saved[0].delete();
+        folder.delete();
+        folder.createNewFile();
+        activity.findViewById(R.id.ivShare).performClick();
+        assertTrue(ShadowToast.showedToast("Image not saved"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

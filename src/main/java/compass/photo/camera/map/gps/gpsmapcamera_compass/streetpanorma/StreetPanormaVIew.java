@@ -58,8 +58,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     private static final LatLngBounds BOUNDS = new LatLngBounds(new LatLng(37.39816, -122.180831),
             new LatLng(37.43061, -121.97209));
     /**
-     * Shared current position. Place search and marker drags update it; it is read when the
-     * panorama becomes ready and when the marker is re-added after a failed panorama lookup.
+     * Shared current position. Place search, presets and marker drags update it; it is read when
+     * the panorama becomes ready and when the marker is re-added after a failed panorama lookup.
      */
     private LatLng currentLatLng = new LatLng(34.069829, -118.2656617);
     private LatLng initialLatLng;
@@ -234,7 +234,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 (StreetViewPanoramaFragment) getFragmentManager()
                         .findFragmentById(R.id.streetviewpanorama);
         // The panorama arrives asynchronously. Until onStreetViewPanoramaReady runs,
-        // streetViewPanorama is null, and the search, drag and preset handlers all call into it.
+        // streetViewPanorama is null; the search and drag handlers call into it, and the preset
+        // handlers wait for it.
         streetViewPanoramaFragment.getStreetViewPanoramaAsync(this);
         fullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +258,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
         });
 
         // map is also null until this callback runs. The preset buttons and
-        // onStreetViewPanoramaChange both use it.
+        // onStreetViewPanoramaChange both wait for it.
         mWebMapFragment.getMapAsync(new OnMapReadyCallback() {
 
             @Override
@@ -364,8 +365,11 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     public void onStreetViewPanoramaChange(StreetViewPanoramaLocation streetViewPanoramaLocation) {
         // A non-null location means a panorama was found. The marker is moved to that panorama's
         // own position, which can differ from the requested point by up to the 200 m radius.
+        // marker and map are null until onMapReady runs; it places the first marker itself.
         if (streetViewPanoramaLocation != null) {
-            marker.setPosition(streetViewPanoramaLocation.position);
+            if (marker != null) {
+                marker.setPosition(streetViewPanoramaLocation.position);
+            }
             streetViewLayout.setVisibility(View.VISIBLE);
             panoramaAvailable = true;
             // fullScreenButtonVisible tracks the button's state, so its visibility is only changed
@@ -390,9 +394,12 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             panoramaAvailable = false;
             mapLayout.setVisibility(View.VISIBLE);
             mapVisible = true;
-            if (streetViewPanoramaLocation == null) {
+            if (marker != null) {
                 marker.remove();
 
+            }
+            if (map == null) {
+                return;
             }
             // A new marker is placed at currentLatLng, titled with the last address. address may
             // still be null if no place was searched yet.
@@ -401,8 +408,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                     .title(address)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                     .draggable(true));
-            // Replaces the drag listener set in onMapReady. This version labels the place with
-            // every address line, using an English Geocoder, instead of storing addressLine.
+            // Replaces the drag listener set in onMapReady. This version also labels the place with
+            // every address line, using an English Geocoder.
             map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override
                 public void onMarkerDragStart(Marker marker) {
@@ -420,6 +427,9 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                     LatLng latLng=marker.getPosition();
                     double lat=latLng.latitude;
                     double lng=latLng.longitude;
+                    latitude=lat;
+                    longitude=lng;
+                    reverseGeocode(latitude,longitude);
                     LatLng l=new LatLng(lat,lng);
                     currentLatLng=l;
                     Log.d("STREETDRAGEND",String.valueOf(currentLatLng));
@@ -472,6 +482,10 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     }
     @Override
     public void onClick(View v) {
+        // The presets move the panorama and the map, so a tap waits until both are ready.
+        if (v != favoriteButton && (streetViewPanorama == null || map == null)) {
+            return;
+        }
         switch (v.getId()){
             case R.id.Street_favorite:
 
@@ -483,13 +497,12 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                         favoriteButton.setImageResource(R.drawable.btn_fav);
                         favoritesDb.insertFavorite(addressLine, latitude, longitude);
                         Toast.makeText(context, "Added to Favourites", Toast.LENGTH_SHORT).show();
+                        // Set only once the insert went through, so the next click removes it.
+                        isFavorite=true;
                     }catch(Exception e){
                         Toast.makeText(context, "Sorry!! Try Again", Toast.LENGTH_SHORT).show();
 
                     }
-                    // Set to true even when the insert threw, so the next click takes the removal
-                    // branch.
-                    isFavorite=true;
 
                 }else if(isFavorite)
                 {
@@ -510,8 +523,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 break;
             // Preset location. Every ex case follows the same steps: set the stored coordinates,
             // refresh addressLine, move the panorama, drop a draggable marker, recenter at zoom 16
-            // and close the dialog. Markers added here do not replace earlier ones, and
-            // currentLatLng is not updated.
+            // and close the dialog. Markers added here do not replace earlier ones. currentLatLng
+            // is updated too, so a marker re-added after a failed panorama lookup sits there.
             case R.id.ex1:
             {
                 latitude=27.171954;
@@ -519,6 +532,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -538,6 +552,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
                 reverseGeocode(latitude,longitude);
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -558,6 +573,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -576,6 +592,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -594,6 +611,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -613,6 +631,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
                 reverseGeocode(latitude,longitude);
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -631,6 +650,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -649,6 +669,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 reverseGeocode(latitude,longitude);
 
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()
                         .position(l)
@@ -667,6 +688,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=-60.6895126;
                 reverseGeocode(latitude,longitude);
                 LatLng l=new LatLng(latitude,longitude);
+                currentLatLng=l;
 
                 streetViewPanorama.setPosition(l, 200);
                 marker = map.addMarker(new MarkerOptions()

@@ -100,8 +100,9 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
 
         StreetViewPanoramaFragment streetViewPanoramaFragment = (StreetViewPanoramaFragment) getFragmentManager()
                 .findFragmentById(R.id.streetviewpanorama);
-        // The panorama and the map load asynchronously in either order. Callbacks that use
-        // mStreetViewPanorama or gMap assume the other one is ready too.
+        // The panorama and the map load asynchronously in either order. The panorama change
+        // callback waits for gMap; the other callbacks that use mStreetViewPanorama or gMap assume
+        // the other one is ready too.
         streetViewPanoramaFragment.getStreetViewPanoramaAsync(this);
 
         fragment.getMapAsync(new OnMapReadyCallback() {
@@ -168,16 +169,21 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
     public void onStreetViewPanoramaChange(StreetViewPanoramaLocation streetViewPanoramaLocation) {
         // A null location means no panorama was found near the requested point. A non-null one
         // moves the marker to the panorama's actual position, which may differ from the dragged
-        // point.
+        // point. mMarker and gMap are null until onMapReady runs, which places the first marker
+        // itself.
         if (streetViewPanoramaLocation != null) {
-            mMarker.setPosition(streetViewPanoramaLocation.position);
+            if (mMarker != null) {
+                mMarker.setPosition(streetViewPanoramaLocation.position);
+            }
             isStreetViewavailble = true;
         } else {
             isFullScreen = true;
-            if (streetViewPanoramaLocation == null) {
-                // Since this branch runs only on null, the condition is always true. The old
-                // marker is replaced by one at address.
+            if (mMarker != null) {
+                // The old marker is replaced by one at address.
                 mMarker.remove();
+            }
+            if (gMap == null) {
+                return;
             }
             mMarker = gMap.addMarker(new MarkerOptions()
                     .position(address)
@@ -210,6 +216,12 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
             });
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dataBase.close();
     }
 
     @Override

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubWebServer;
 
@@ -122,6 +126,20 @@ public class StreetViewTest {
         LatLng moved = StreetView.mStreetViewPanorama.getLocation().position;
         assertTrue(moved.latitude < START.latitude);
         assertTrue(moved.longitude > START.longitude);
+    }
+
+    @Test
+    public void aPanoramaReportedBeforeTheMapIsReadyWaitsForIt() {
+        // As on a first launch: no map or marker kept from an earlier screen.
+        ReflectionHelpers.setStaticField(StreetView.class, "gMap", null);
+        ReflectionHelpers.setStaticField(StreetView.class, "mMarker", null);
+        ActivityController<StreetView> controller = Robolectric.buildActivity(StreetView.class).create();
+        controller.get().onStreetViewPanoramaChange(new StreetViewPanoramaLocation(START, "start"));
+        controller.get().onStreetViewPanoramaChange(null);
+
+        controller.start().resume().visible();
+        idle();
+        assertEquals(START, ((Marker) ReflectionHelpers.getStaticField(StreetView.class, "mMarker")).getPosition());
     }
 
     private BottomSheetDialogFragment openSheet() {

@@ -43,7 +43,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     int id;
     boolean isVisble = true;
 
-    private String[] FilePathStrings;
+    private String[] FilePathStrings = new String[0];
     private File[] listFile1;
 
     ImageView walbtn, imageview;
@@ -69,8 +69,8 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
 
         File file = new File(Environment.getExternalStorageDirectory(), "/GPS Map - Camera & Compass/");
         Log.d("PATH", "" + file.length());
-        // FilePathStrings is filled only when the folder exists; otherwise it stays null and
-        // filepath.length below fails.
+        // FilePathStrings is filled only when the folder exists; otherwise it stays empty and the
+        // pager shows no page.
         if (file.isDirectory()) {
             listFile1 = file.listFiles();
             FilePathStrings = new String[listFile1.length];
@@ -104,9 +104,9 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
 
 
         mViewPager.setPageTransformer(true, MagicTransformer.getPageTransformer(TransitionEffect.SlowBackground));
-        // Keeps every page alive at once, so each image's bitmap stays decoded in memory for the
-        // whole session.
-        mViewPager.setOffscreenPageLimit(filepath.length);
+        // Keeps only the pages beside the one on screen alive, so a full folder's bitmaps are not
+        // all decoded in memory at once.
+        mViewPager.setOffscreenPageLimit(1);
         imageview = findViewById(R.id.full_image_view);
 
     }

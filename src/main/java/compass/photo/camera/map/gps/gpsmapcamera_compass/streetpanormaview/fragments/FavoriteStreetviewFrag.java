@@ -49,8 +49,8 @@ public class FavoriteStreetviewFrag extends Fragment implements StreetviewAdapte
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favorite_streetview, container, false);
 
-        // A new database handle is built on every view creation; main-thread queries are allowed
-        // so the reads below block the UI thread.
+        // A new database handle is built on every view creation and closed once read; main-thread
+        // queries are allowed so the reads below block the UI thread.
         AppDataBase db = Room.databaseBuilder(getContext(),
                 AppDataBase.class, "db-streetview")
                 .allowMainThreadQueries()
@@ -76,6 +76,7 @@ public class FavoriteStreetviewFrag extends Fragment implements StreetviewAdapte
 
         // A third full read of the table, used only for the log count.
         Log.d("MYTAG", "onCreateView: " + db.getStreetViewDao().getStreetViews().size());
+        db.close();
 
         return view;
     }

@@ -181,6 +181,22 @@ public class GpsMapCameraTest {
         assertEquals(CameraActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void viewerOpensBeforeTheFolderExistsAndKeepsOnlyThePagesBesideTheOneOnScreen() throws IOException {
+        assertEquals(0, openViewer().getAdapter().getCount());
+        for (int i = 1; i <= 5; i++) {
+            writeJpeg(new File(folder, i + ".jpg"));
+        }
+        assertEquals(2, openViewer().getChildCount());
+    }
+
+    private ViewPager openViewer() {
+        ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class,
+                new Intent(app, ImageViewer.class).putExtra("file_position", 0)).setup().get();
+        idle();
+        return viewer.findViewById(R.id.pager);
+    }
+
     private CameraActivity startCamera() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         idle();
