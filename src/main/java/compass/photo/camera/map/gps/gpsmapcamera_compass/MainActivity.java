@@ -48,8 +48,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
      */
     private int selectedScreen;
     /**
-     * Uses the same codes as selectedScreen. It is never reset, so after any button press, every
-     * onRestart relaunches that screen.
+     * Uses the same codes as selectedScreen. It is set only when the Audience Network
+     * interstitial is shown, whose close opens no screen, so the onRestart after that ad opens the
+     * target once and clears it.
      */
     private int lastScreen;
     private final PermissionHelper permissionHelper = new PermissionHelper();
@@ -236,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                         finish();
                     }
                 });
-                builder.create().show();
                 builder.setCancelable(false);
+                builder.create().show();
             }
         }, Manifest.permission.CAMERA);
 
@@ -271,8 +272,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                         finish();
                     }
                 });
-                builder.create().show();
                 builder.setCancelable(false);
+                builder.create().show();
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -374,11 +375,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 @Override
                 public void onClick(View arg) {
                     selectedScreen = 2;
-                    lastScreen = 2;
 
                     // The Audience Network interstitial is checked first, then AdMob. If neither
                     // check passes, the history screen opens directly.
                     if (facebookInterstitial.isAdLoaded()) {
+                        lastScreen = 2;
                         facebookInterstitial.show();
                     } else if (adMobInterstitial.isLoaded()) {
                         adMobInterstitial.show();
@@ -398,11 +399,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 public void onClick(View arg) {
 
                     selectedScreen = 1;
-                    lastScreen = 1;
 
                     //Check network connection
                     if (isNetworkConnected(context)) {
                         if (facebookInterstitial.isAdLoaded()) {
+                            lastScreen = 1;
                             facebookInterstitial.show();
                         } else if (adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
@@ -443,12 +444,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                         @Override
                         public void onClick(View arg) {
                             selectedScreen = 3;
-                            lastScreen = 3;
 
 
                             // Same order as the other buttons: Audience Network first, then AdMob,
                             // then a direct start of MainSettingsActivity.
                             if (facebookInterstitial.isAdLoaded()) {
+                                lastScreen = 3;
                                 facebookInterstitial.show();
                             } else if (adMobInterstitial.isLoaded()) {
                                 adMobInterstitial.show();
@@ -476,8 +477,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
     @Override
     protected void onRestart() {
-        // Runs on every restart, so coming back to this activity by any route reopens the last
-        // chosen screen.
+        // Coming back from the Audience Network interstitial opens the chosen screen once; any
+        // other return stays here.
         if (lastScreen == 1) {
             startActivity(new Intent(getApplicationContext(), CameraActivity.class));
         } else if (lastScreen == 2) {
@@ -485,6 +486,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         } else if(lastScreen == 3) {
             startActivity(new Intent(getApplicationContext(), MainSettingsActivity.class));
         }
+        lastScreen = 0;
         super.onRestart();
 
 

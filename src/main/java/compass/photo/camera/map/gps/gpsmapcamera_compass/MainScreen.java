@@ -131,8 +131,8 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                         finish();
                     }
                 });
-                builder.create().show();
                 builder.setCancelable(false);
+                builder.create().show();
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -391,7 +391,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                     if(!isAppListLoaded){
                         marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "natureframes.frames.climatephoto.photo.photoframes.naturephotoframes")));
                     }else{
-                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(1).get("apppackage"))));
+                        marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", appList.get(3).get("apppackage"))));
                     }
                     startActivity(marketIntent);
                 }catch (Exception ex){
@@ -415,10 +415,10 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         showMoreAppsDialog();
     }
     /**
-     * Each button sets restartTarget and/or adTarget before a screen is opened, because the ad
-     * callbacks and onRestart read those fields later to decide which screen follows. Buttons that
-     * need the network check it first and otherwise show a dialog that only opens the system
-     * settings.
+     * Each button sets adTarget, or restartTarget when it shows the Facebook ad, or both, because
+     * the ad callbacks and onRestart read those fields later to decide which screen follows.
+     * Buttons that need the network check it first and otherwise show a dialog that only opens the
+     * system settings.
      */
     @Override
     public void onClick(View v) {
@@ -427,9 +427,9 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             // Favorites sets both targets, so whichever ad path is taken still leads to
             // FavriteTabsActivity: 3 is read by onRestart and 6 by the AdMob callback.
             case R.id.btnfavourites: {
-                restartTarget= 3;
                 adTarget =6;
                 if(fbInterstitial.isAdLoaded()) {
+                    restartTarget= 3;
                     fbInterstitial.show();
                 } else {
                     if(adInterstitial.isLoaded()) {
@@ -443,16 +443,13 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             }
 
             case R.id.btnGpsCompass: {
-                restartTarget= 1;
-                if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Compass.class));
+                if(fbInterstitial.isAdLoaded()) { restartTarget= 1; fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Compass.class));
                 }
                 break;
             }
             case R.id.btnGpsCamera:
             {
-                restartTarget= 4;
-
-                if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else {
+                if(fbInterstitial.isAdLoaded()) { restartTarget= 4; fbInterstitial.show(); } else {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }
                 break;
@@ -465,7 +462,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
                 break;
             case R.id.btnGpsNavigation: {
                 // Navigation sets only adTarget = 1, so once the AdMob ad closes it leads to
-                // GpsDirectionManually, and onRestart keeps whatever screen was picked before.
+                // GpsDirectionManually, and restartTarget is left as it was.
                 if(isNetworkAvailable(mainContext)) {
                     adTarget=1;
                     if(adInterstitial.isLoaded()){
@@ -496,9 +493,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             }
             case R.id.btnStreetView: {
                 if(isNetworkAvailable(mainContext)){
-                    restartTarget= 2;
-
-                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else {
+                    if(fbInterstitial.isAdLoaded()) { restartTarget= 2; fbInterstitial.show(); } else {
                         startActivity(new Intent(getApplicationContext(), StreetPanormaVIew.class));
                     }
                 }else{
@@ -521,9 +516,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             }
             case R.id.btnSearchLocaion:{
                 if(isNetworkAvailable(mainContext)) {
-                    restartTarget= 5;
-
-                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));
+                    if(fbInterstitial.isAdLoaded()) { restartTarget= 5; fbInterstitial.show(); } else { startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));
                     }
                 }else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
@@ -556,9 +549,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             }
             case R.id.btnnearbyplace: {
                 if(isNetworkAvailable(mainContext)) {
-                    restartTarget = 6;
-
-                    if(fbInterstitial.isAdLoaded()) { fbInterstitial.show(); } else { startActivity(new Intent( getApplicationContext(),PlacesMain.class));
+                    if(fbInterstitial.isAdLoaded()) { restartTarget = 6; fbInterstitial.show(); } else { startActivity(new Intent( getApplicationContext(),PlacesMain.class));
                     }
                 }else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainScreen.this);
@@ -608,9 +599,9 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
             // both mapping to TrafficAlerts.
             case R.id.btntraffic: {
                 if(isNetworkAvailable(mainContext)) {
-                    restartTarget = 7;
                     adTarget = 5;
                     if (fbInterstitial.isAdLoaded()) {
+                        restartTarget = 7;
                         fbInterstitial.show();
                     } else {
                         if (adInterstitial.isLoaded()) {
@@ -764,9 +755,9 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**
-     * Any nonzero restartTarget makes every return to this screen open that screen again, so a
-     * later pick simply overwrites it; the value is never cleared here, and 0 (the field's
-     * default) starts nothing.
+     * restartTarget is set only when the Facebook interstitial is shown, so the return from that
+     * ad opens the picked screen once; the value is then cleared, and 0 (the field's default)
+     * starts nothing.
      */
     @Override
     protected void onRestart() {
@@ -779,5 +770,6 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         else if(restartTarget ==5){startActivity(new Intent(getApplicationContext(), Gps_SearchLocation.class));}
         else if(restartTarget ==6){startActivity(new Intent(getApplicationContext(), PlacesMain.class));}
         else if(restartTarget ==7){startActivity(new Intent(getApplicationContext(), TrafficAlerts.class));}
+        restartTarget = 0;
     }
 }

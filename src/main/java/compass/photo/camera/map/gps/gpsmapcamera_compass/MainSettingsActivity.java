@@ -70,8 +70,10 @@ public class MainSettingsActivity extends PreferenceActivity {
     //BACK BUTTON
     @Override
     public void onBackPressed() {
-        // The activity is not finished here, so it stays on the back stack beneath MainScreen.
+        // Finished, as the toolbar's back arrow does, so settings does not pile up beneath
+        // MainScreen.
         startActivity(new Intent(getApplicationContext(), MainScreen.class));
+        finish();
 
     }
 

@@ -2,6 +2,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +47,17 @@ public class MainActivityTest {
         assertEquals(CameraActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btnSettings).performClick();
         assertEquals(MainSettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackFromAnOpenedScreenStaysOnTheButtons() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        controller.get().findViewById(R.id.btnHistory).performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

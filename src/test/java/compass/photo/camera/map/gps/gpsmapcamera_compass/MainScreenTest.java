@@ -64,7 +64,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void eachButtonOpensItsScreenAndRestartReopensTheLastPicked() {
+    public void eachButtonOpensItsScreenAndComingBackStaysOnTheMenu() {
         ActivityController<MainScreen> controller = start(true);
         MainScreen activity = controller.get();
         int[] buttons = {R.id.btnGpsCompass, R.id.btnGpsNavigation, R.id.btnGpsCamera, R.id.btnSearchLocaion,
@@ -81,9 +81,9 @@ public class MainScreenTest {
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertEquals(AreaMeasureMapActivity.class.getName(), opened(activity));
 
-        // Street view was the last screen picked that onRestart remembers.
+        // Back from a screen opened without an ad, the menu stays.
         controller.pause().stop().restart();
-        assertEquals(StreetPanormaVIew.class.getName(), opened(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

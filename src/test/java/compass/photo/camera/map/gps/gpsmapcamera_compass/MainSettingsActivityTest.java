@@ -50,6 +50,15 @@ public class MainSettingsActivityTest {
     }
 
     @Test
+    public void backOpensMainScreenAndClosesSettings() {
+        MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class,
+                new Intent(app, MainSettingsActivity.class)).setup().get();
+        activity.onBackPressed();
+        assertEquals(MainScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsAndBackArrowStandOutFromTheirBackgrounds() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class,

@@ -65,6 +65,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
     HomeAdapter homeAdapter;
     RecyclerView rcHome;
     CatLoadingView mView;
+    Handler handler = new Handler();
 
 
     public void shownativeAD() {
@@ -167,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
                                 mView.show(getSupportFragmentManager(), "");
                                 // The loading view stays up for one second before the screen opens
                                 // and the ad is shown.
-                                new Handler().postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mView != null)
@@ -246,5 +247,21 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
                 .setNegativeButton(getResources().getString(R.string.exit_no), (dialog, which) -> {
                 })
                 .show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The loading view is left out of the saved state, so a screen recreated within the
+        // one-second delay does not come back behind a loading view that nothing dismisses.
+        if (mView.isAdded())
+            mView.dismissAllowingStateLoss();
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A tap still waiting on its one-second delay opens nothing once this screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -31,6 +31,7 @@ public class SplashActivity extends Activity implements  View.OnClickListener {
     private long secondsRemaining;
     private static final long COUNTER_TIME = 3;
     private boolean isTermsAccepted;
+    private CountDownTimer countDownTimer;
 
     TextView tvTermsConditionLink;
     LinearLayout llTermsandconditon;
@@ -71,6 +72,8 @@ public class SplashActivity extends Activity implements  View.OnClickListener {
 
         Intent homeSceeenIntent = new Intent(this, HomeActivity.class);
         startActivity(homeSceeenIntent);
+        // Finished so Back from the home screen does not return to the finished splash.
+        finish();
 
     }
 
@@ -82,7 +85,7 @@ public class SplashActivity extends Activity implements  View.OnClickListener {
     private void createTimer(long seconds) {
         final TextView counterTextView = findViewById(R.id.timer);
 
-        CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
 
 
@@ -132,6 +135,24 @@ public class SplashActivity extends Activity implements  View.OnClickListener {
                 };
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving before the countdown ends opens neither the home screen nor the ad.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Coming back counts down again from the start.
+        if (isTermsAccepted) {
+            createTimer(COUNTER_TIME);
+        }
     }
 
 

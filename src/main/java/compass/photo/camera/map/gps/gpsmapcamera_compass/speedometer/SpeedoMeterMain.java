@@ -42,15 +42,16 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.MyAppUtils;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class SpeedoMeterMain extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, View.OnClickListener {
 
     private final Context mContext = this;
     Location mCurrentLocation;
-    double currentspeed = 0;
+    volatile double currentspeed = 0;
     private final double KMTOMILES = 1.609;
-    static double distance;
+    double distance;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
     private Chronometer tvTime;
@@ -299,8 +300,11 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
                 lStart = lEnd;
                 // The distance is formatted to two decimals and then cut to an int, so 1.87 km is
                 // shown as 1.
-                pointerSpeedometer.setDistance((int) Double.parseDouble(new DecimalFormat("##.##").format(distance)));
+                pointerSpeedometer.setDistance((int) Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(distance)));
             } else {
+                // The start point follows the fixes while stopped, so ground covered during a
+                // pause is not added when the run resumes.
+                lStart = lEnd;
                 // Each fix received while stopped starts another counter task, so several of them
                 // can be counting seconds at the same moment.
                 new isStillStopped().execute();
@@ -477,9 +481,9 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
         @Override
         protected String doInBackground(Void... arg0) {
             try {
-                // Polls the shared speed once per second until a fix sets it to a non-zero value;
-                // the loop never ends if no such fix arrives.
-                while (currentspeed == 0) {
+                // Polls the shared speed once per second until a fix sets it to a non-zero value
+                // or the screen is closed.
+                while (currentspeed == 0 && !isDestroyed()) {
                     Thread.sleep(1000);
                     timer++;
                 }

@@ -142,9 +142,10 @@ public class MyAppUtils {
 
             isAdShown = false;
             if (googleAds != null) {
-                // The same loaded ad stays referenced after show, so it is shown again until
-                // loadFullAds replaces it.
+                // A shown ad cannot be shown again, so it is let go; the next call returns false
+                // until loadFullAds loads a new one.
                 googleAds.show(context);
+                googleAds = null;
                 isAdShown = true;
             }
 

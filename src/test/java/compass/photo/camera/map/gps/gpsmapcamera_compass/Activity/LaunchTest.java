@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.compass.CompassMain;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.selectlanguage.SelectLanguage;
+import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.MyAppUtils;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.permissions.PermissionActivity;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,6 +74,20 @@ public class LaunchTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Done.", ((TextView) splash.findViewById(R.id.timer)).getText().toString());
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothingUntilTheUserComesBack() {
+        prefUtils.saveBoolen(PrefUtils.KEY_CONDTIONS_ACCEPTED, true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -103,6 +119,19 @@ public class LaunchTest {
         tile(home, 1).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(CompassMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The screen turns within the second a tile waits before its ad: no crash, no loading view left. */
+    @Test
+    public void turningDuringTheAdDelayLeavesAWorkingHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        MyAppUtils.isFirstAd = false;
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        tile(controller.get(), 1).performClick();
+        controller.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,12 +22,14 @@ import compass.photo.camera.map.gps.gpsmapcamera_compass.R;
 import compass.photo.camera.map.gps.gpsmapcamera_compass.utils.PrefUtils;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -106,6 +109,42 @@ public class SpeedoMeterMainTest {
         String texts = drawnTexts(gauge);
         assertTrue(texts, texts.contains("|Max: 108 km/h "));
         assertTrue(texts, texts.contains("|Distance: 2 km "));
+    }
+
+    /** On a phone in Spanish: ground covered while paused is left out, and the next visit starts at zero. */
+    @Test
+    @Config(qualifiers = "es")
+    public void pausedGroundIsLeftOutAndTheNextVisitStartsAtZero() {
+        SpeedoMeterMain activity = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        View start = activity.findViewById(R.id.ivSpeedStart);
+        fix(activity, 0.00, 10f);
+        start.performClick();
+        fix(activity, 0.02, 10f);
+        start.performClick();
+        fix(activity, 0.04, 10f);
+        start.performClick();
+        fix(activity, 0.06, 10f);
+        assertTrue(drawnTexts(activity.findViewById(R.id.pointerSpeedometer)).contains(": 4 km "));
+
+        SpeedoMeterMain again = Robolectric.buildActivity(SpeedoMeterMain.class).setup().get();
+        fix(again, 0.06, 10f);
+        again.findViewById(R.id.ivSpeedStart).performClick();
+        fix(again, 0.08, 10f);
+        assertTrue(drawnTexts(again.findViewById(R.id.pointerSpeedometer)).contains(": 2 km "));
+    }
+
+    /** Leaving while standing still frees the background tasks for the rest of the app. */
+    @Test
+    public void leavingWhileStandingStillFreesTheBackgroundTasks() throws Exception {
+        ActivityController<SpeedoMeterMain> controller = Robolectric.buildActivity(SpeedoMeterMain.class).setup();
+        fix(controller.get(), 0.00, 0f);
+        controller.pause().stop().destroy();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
     }
 
     /** On a 1080x1920 screen the gauge, the time and the Start and Reset buttons all lie on it. */
