@@ -71,8 +71,8 @@ public class MainSettingsActivity extends PreferenceActivity {
     @Override
     public void onBackPressed() {
         // Finished, as the toolbar's back arrow does, so settings does not pile up beneath
-        // MainScreen.
-        startActivity(new Intent(getApplicationContext(), MainScreen.class));
+        // MainScreen; the flags bring back the MainScreen beneath instead of starting another.
+        startActivity(new Intent(getApplicationContext(), MainScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
 
     }
@@ -97,7 +97,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplication(), MainScreen.class));
+                startActivity(new Intent(getApplication(), MainScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             }
         });

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -49,13 +50,32 @@ public class MainSettingsActivityTest {
         assertEquals(app.getString(R.string.app_name) + "\n1.0", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    /** Back and the toolbar arrow return to the MainScreen beneath rather than piling up another. */
     @Test
-    public void backOpensMainScreenAndClosesSettings() {
+    public void backAndTheArrowReturnToMainScreenAndCloseSettings() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class,
                 new Intent(app, MainSettingsActivity.class)).setup().get();
         activity.onBackPressed();
-        assertEquals(MainScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertReturnsToMainScreen(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(MainSettingsActivity.class,
+                new Intent(app, MainSettingsActivity.class)).setup().get();
+        ViewGroup root = (ViewGroup) activity.getListView().getParent().getParent().getParent();
+        Toolbar bar = (Toolbar) root.getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertReturnsToMainScreen(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertReturnsToMainScreen(Intent started) {
+        assertEquals(MainScreen.class.getName(), started.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, started.getFlags() & flags);
     }
 
     @Test

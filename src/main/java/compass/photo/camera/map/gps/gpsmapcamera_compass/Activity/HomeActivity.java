@@ -66,6 +66,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
     RecyclerView rcHome;
     CatLoadingView mView;
     Handler handler = new Handler();
+    NativeAd nativeAd;
 
 
     public void shownativeAD() {
@@ -83,6 +84,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
                                 TemplateView templateView = findViewById(R.id.native_ad);
                                 templateView.setStyles(build);
                                 templateView.setNativeAd(nativeAds);
+                                nativeAd = nativeAds;
                             }
                         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -262,6 +264,9 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
     protected void onDestroy() {
         // A tap still waiting on its one-second delay opens nothing once this screen is gone.
         handler.removeCallbacksAndMessages(null);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -44,7 +44,7 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
 
     /**
      * Static so favstreetview and setfavimage can run without an instance. These fields hold views
-     * of the last created activity, so they are stale after recreation.
+     * of the last created activity until onDestroy lets them go.
      */
     private static GoogleMap gMap;
     public static StreetViewPanorama mStreetViewPanorama;
@@ -222,6 +222,11 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
     protected void onDestroy() {
         super.onDestroy();
         dataBase.close();
+        gMap = null;
+        mStreetViewPanorama = null;
+        mMarker = null;
+        Streetfavourite = null;
+        bottomSheetStreetView = null;
     }
 
     @Override

@@ -382,6 +382,9 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 liner_weather.setVisibility(View.VISIBLE);
 
             } catch (JSONException | NullPointerException e) {
+                // Earlier weather is hidden, so it is not taken for this download's.
+                liner_weather.setVisibility(View.INVISIBLE);
+                tv_weather_loading.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(), "Weather Info not parsing", Toast.LENGTH_SHORT).show();
             }
         }

@@ -42,6 +42,7 @@ public class StreetViewTest {
     private static final LatLng START = new LatLng(32.9065714, -96.9279871);
 
     private StubWebServer server;
+    private ActivityController<StreetView> first;
     private StreetView activity;
     private GoogleMap map;
 
@@ -49,7 +50,8 @@ public class StreetViewTest {
     public void setUp() {
         server = StubWebServer.start();
         AdsConstants.GOOGLE_MAPS_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(StreetView.class).setup().get();
+        first = Robolectric.buildActivity(StreetView.class).setup();
+        activity = first.get();
         idle();
         SupportMapFragment mapFragment = (SupportMapFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.street_map);
@@ -128,13 +130,14 @@ public class StreetViewTest {
         assertTrue(moved.longitude > START.longitude);
     }
 
+    /** On a second visit, a panorama reported before the new map is ready leaves the first visit's map alone. */
     @Test
     public void aPanoramaReportedBeforeTheMapIsReadyWaitsForIt() {
-        // As on a first launch: no map or marker kept from an earlier screen.
-        ReflectionHelpers.setStaticField(StreetView.class, "gMap", null);
-        ReflectionHelpers.setStaticField(StreetView.class, "mMarker", null);
+        Marker firstPegman = ReflectionHelpers.getStaticField(StreetView.class, "mMarker");
+        first.pause().stop().destroy();
         ActivityController<StreetView> controller = Robolectric.buildActivity(StreetView.class).create();
-        controller.get().onStreetViewPanoramaChange(new StreetViewPanoramaLocation(START, "start"));
+        controller.get().onStreetViewPanoramaChange(new StreetViewPanoramaLocation(new LatLng(1, 2), "elsewhere"));
+        assertEquals(START, firstPegman.getPosition());
         controller.get().onStreetViewPanoramaChange(null);
 
         controller.start().resume().visible();

@@ -100,6 +100,18 @@ public class WeatherMainTest {
     }
 
     @Test
+    public void aFailedDownloadAfterGoodWeatherHidesIt() {
+        WeatherMain activity = startAtLondon();
+        AdsConstants.OPENWEATHER_HOST = server.baseUrl() + "/down";
+        activity.findViewById(R.id.switch_weather_unit).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("Weather Info not parsing", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_weather_loading).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.liner_weather).getVisibility());
+    }
+
+    @Test
     public void clockStopsWithTheScreen() {
         ActivityController<WeatherMain> controller = Robolectric.buildActivity(WeatherMain.class).setup();
         controller.pause().stop().destroy();
