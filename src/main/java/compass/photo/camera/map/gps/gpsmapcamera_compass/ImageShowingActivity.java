@@ -232,14 +232,14 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                     }
                     try {
-                        Intent share_aplist = new Intent(
+                        Intent shareIntent = new Intent(
                                 android.content.Intent.ACTION_SEND);
-                        share_aplist.setType("image/*");
-                        share_aplist.putExtra(android.content.Intent.EXTRA_TEXT,
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                                 "My Location:\n" + mapLink);
-                        share_aplist.putExtra(android.content.Intent.EXTRA_STREAM,
+                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
                                 Uri.fromFile(new File(savedImagePath)));
-                        startActivity(Intent.createChooser(share_aplist,
+                        startActivity(Intent.createChooser(shareIntent,
                                 "Share Image via"));
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Exception occured",
@@ -328,14 +328,14 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                     }
                     try {
-                        Intent share_aplist = new Intent(
+                        Intent shareIntent = new Intent(
                                 android.content.Intent.ACTION_SEND);
-                        share_aplist.setType("image/*");
-                        share_aplist.putExtra(android.content.Intent.EXTRA_TEXT,
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                                 "My Location:\n" + mapLink);
-                        share_aplist.putExtra(android.content.Intent.EXTRA_STREAM,
+                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
                                 Uri.fromFile(new File(savedImagePath)));
-                        startActivity(Intent.createChooser(share_aplist,
+                        startActivity(Intent.createChooser(shareIntent,
                                 "Share Image via"));
 
                     } catch (Exception e) {

@@ -145,22 +145,22 @@ public class ImageViewer extends AppCompatActivity implements
         position = viewPager.getCurrentItem();
         switch (v.getId()) {
             case R.id.btnHome:
-                Intent intent2 = new Intent(getApplicationContext(),
+                Intent intent = new Intent(getApplicationContext(),
                         MainActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
 
             case R.id.btnShare:
                 selectedFile = new File(filePaths[position]);
                 Log.d("SHARE.POSITION", String.valueOf(filePaths[position]));
                 Log.d("FILEPATHPOSI", filePaths[position]);
-                Intent share_aplist = new Intent(
+                Intent shareIntent = new Intent(
                         android.content.Intent.ACTION_SEND);
-                share_aplist.setType("image/*");
+                shareIntent.setType("image/*");
 
-                share_aplist.putExtra(android.content.Intent.EXTRA_STREAM,
+                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
                         Uri.fromFile(selectedFile));
-                startActivity(Intent.createChooser(share_aplist,
+                startActivity(Intent.createChooser(shareIntent,
                         "Share with:"));
                 break;
             case R.id.btnDelete:
@@ -185,8 +185,8 @@ public class ImageViewer extends AppCompatActivity implements
 
                                     // The viewer goes to MainActivity instead of back, so no
                                     // activity keeps showing the deleted path.
-                                    Intent intent3 = new Intent(getApplicationContext(),MainActivity.class);
-                                    startActivity(intent3);
+                                    Intent intent = new Intent(getApplicationContext(),MainActivity.class);
+                                    startActivity(intent);
                                     finish();
 
                                 }

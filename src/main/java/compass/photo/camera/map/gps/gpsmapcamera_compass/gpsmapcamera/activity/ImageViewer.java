@@ -44,7 +44,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     boolean isVisble = true;
 
     private String[] FilePathStrings = new String[0];
-    private File[] listFile1;
+    private File[] listFile;
 
     ImageView walbtn, imageview;
     public static TransitionEffect transitionEffect;
@@ -72,11 +72,11 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         // FilePathStrings is filled only when the folder exists; otherwise it stays empty and the
         // pager shows no page.
         if (file.isDirectory()) {
-            listFile1 = file.listFiles();
-            FilePathStrings = new String[listFile1.length];
-            Log.d("FILEPATHSTRINGS", String.valueOf(listFile1.length));
-            for (int i = 0; i < listFile1.length; i++) {
-                FilePathStrings[i] = listFile1[i].getAbsolutePath();
+            listFile = file.listFiles();
+            FilePathStrings = new String[listFile.length];
+            Log.d("FILEPATHSTRINGS", String.valueOf(listFile.length));
+            for (int i = 0; i < listFile.length; i++) {
+                FilePathStrings[i] = listFile[i].getAbsolutePath();
             }
         }
         // The index must match the listFiles() order used here; the caller's list has to come from
