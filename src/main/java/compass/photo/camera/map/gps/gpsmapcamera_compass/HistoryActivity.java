@@ -41,7 +41,7 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        emptyView = (ImageView) findViewById(R.id.nohistry);
+        emptyView = findViewById(R.id.nohistry);
 
         String state = Environment.getExternalStorageState();
 
@@ -90,7 +90,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         }
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridAdapter = new ImageGridAdapter(this, photoPaths);
         // The adapter is attached only when there are files, so tapping is possible only when
         // photoPaths holds the sorted paths.

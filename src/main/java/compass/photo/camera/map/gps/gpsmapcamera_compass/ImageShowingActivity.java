@@ -360,13 +360,13 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
 
 
 
-        imageView = (ImageView) findViewById(R.id.image_show);
-        ImageView tryagain = (ImageView) findViewById(R.id.ivtry);
-        ImageView save = (ImageView) findViewById(R.id.ivSave);
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
-        ImageView viewImages = (ImageView) findViewById(R.id.ivviewimages);
-        EditText editText = (EditText) findViewById(R.id.tv_url);
-        locationPanel = (LinearLayout) findViewById(R.id.imageshowing_linear);
+        imageView = findViewById(R.id.image_show);
+        ImageView tryagain = findViewById(R.id.ivtry);
+        ImageView save = findViewById(R.id.ivSave);
+        ImageView share = findViewById(R.id.ivShare);
+        ImageView viewImages = findViewById(R.id.ivviewimages);
+        EditText editText = findViewById(R.id.tv_url);
+        locationPanel = findViewById(R.id.imageshowing_linear);
         imageView
                 .setOnClickListener(new View.OnClickListener() {
 

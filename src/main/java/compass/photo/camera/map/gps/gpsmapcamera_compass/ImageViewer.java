@@ -58,18 +58,18 @@ public class ImageViewer extends AppCompatActivity implements
         filePaths = intent.getStringArrayExtra("filepath");
         Log.d("GPSPOSITION", String.valueOf(position));
 
-        shareButton = (ImageView) findViewById(R.id.btnShare);
-        homeButton = (ImageView) findViewById(R.id.btnHome);
-        viewContainer = (RelativeLayout) findViewById(R.id.relative_view);
-        deleteButton=(ImageView)findViewById(R.id.btnDelete);
+        shareButton = findViewById(R.id.btnShare);
+        homeButton = findViewById(R.id.btnHome);
+        viewContainer = findViewById(R.id.relative_view);
+        deleteButton=findViewById(R.id.btnDelete);
         shareButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Instantiate a ViewPager and a PagerAdapter.
         pagerAdapter = new ImagePagerAdapter(this);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
         Log.d("POSITION", String.valueOf(position));
@@ -81,7 +81,7 @@ public class ImageViewer extends AppCompatActivity implements
         // not all decoded in memory at once.
         viewPager.setOffscreenPageLimit(1);
 
-        fullImageView = (ImageView) findViewById(R.id.full_image_view);
+        fullImageView = findViewById(R.id.full_image_view);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ImageViewer extends AppCompatActivity implements
             Log.d("Postion", String.valueOf(position));
             View view = inflater.inflate(R.layout.activity_swipping,
                     container, false);
-            pageImageView = (ImageView) view.findViewById(R.id.imageView);
+            pageImageView = view.findViewById(R.id.imageView);
             // decodeFile returns null for a missing or unreadable file, leaving the page blank.
             currentBitmap = BitmapFactory.decodeFile(filePaths[position]);
             pageImageView.setImageBitmap(currentBitmap);

@@ -164,7 +164,7 @@ public class ViewImage extends AppCompatActivity {
             filePaths = in.getStringArrayExtra("filepath");
 
             adapter = new ViewImage.ImagePagerAdapter(this);
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             viewPager.setAdapter(adapter);
             // Index into filePaths; an out-of-range value is clamped by ViewPager.
             viewPager.setCurrentItem(position);
@@ -176,11 +176,11 @@ public class ViewImage extends AppCompatActivity {
 
 
 
-            fullImageView = (ImageView) findViewById(R.id.full_image_view);
-            shareButton = (ImageView) findViewById(R.id.sharebutton);
-            homeButton = (ImageView) findViewById(R.id.homeButton);
+            fullImageView = findViewById(R.id.full_image_view);
+            shareButton = findViewById(R.id.sharebutton);
+            homeButton = findViewById(R.id.homeButton);
 
-            relativeLayout = (RelativeLayout) findViewById(R.id.relative_view);
+            relativeLayout = findViewById(R.id.relative_view);
 
             fullImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,7 +210,7 @@ public class ViewImage extends AppCompatActivity {
             // findViewById returns null rather than throwing, so this catch never fires; a missing
             // view only shows up later as a failed setOnClickListener.
             try {
-                deleteButton = (ImageView) findViewById(R.id.deletebutton);
+                deleteButton = findViewById(R.id.deletebutton);
             } catch (Exception e) {
 
             }
@@ -264,7 +264,7 @@ public class ViewImage extends AppCompatActivity {
             Log.d("Postion", String.valueOf(position));
             View child = inflater.inflate(R.layout.activity_swipping, container, false);
 
-            pageImageView = (ImageView) child.findViewById(R.id.imageView);
+            pageImageView = child.findViewById(R.id.imageView);
 
             bitmap = BitmapFactory.decodeFile(filePaths[position]);
 
