@@ -138,7 +138,7 @@ public class ImageShowingActivity extends AppCompatActivity implements View.OnCl
             // MediaStore gets the absolute path so the gallery can find the file.
             values.put(MediaStore.MediaColumns.DATA, handleimage.getAbsolutePath());
             try {
-                Uri url = getContentResolver().insert(
+                getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 // Newer Android versions refuse the file path here; the file is saved all the same.

@@ -44,7 +44,7 @@ public class ViewImage extends AppCompatActivity {
     private boolean controlsVisible = true;
     private int position;
     private String[] filePaths;
-    private static TransitionEffect settings = TransitionEffect.ZoomStack;
+    private static TransitionEffect transitionEffect = TransitionEffect.ZoomStack;
 
     private InterstitialAd interstitialAd;
     // action chosen before the interstitial is shown: 1 = go home, 2 = delete image
@@ -78,8 +78,8 @@ public class ViewImage extends AppCompatActivity {
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -131,8 +131,7 @@ public class ViewImage extends AppCompatActivity {
 
 
                                             }
-                                            Toast toast = Toast.makeText(getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT);
-                                            toast.show();
+                                            Toast.makeText(getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                                         }
                                     });
@@ -168,8 +167,8 @@ public class ViewImage extends AppCompatActivity {
             viewPager.setAdapter(adapter);
             // Index into filePaths; an out-of-range value is clamped by ViewPager.
             viewPager.setCurrentItem(position);
-            // settings is a static field holding the page effect, ZoomStack unless changed.
-            viewPager.setPageTransformer(true, MagicTransformer.getPageTransformer(settings));
+            // transitionEffect is a static field holding the page effect, ZoomStack unless changed.
+            viewPager.setPageTransformer(true, MagicTransformer.getPageTransformer(transitionEffect));
 
 
 
@@ -321,8 +320,7 @@ public class ViewImage extends AppCompatActivity {
                                         // toast appears even when nothing was removed, and the
                                         // pager keeps showing the stale page.
                                         imageFile.delete();
-                                        Toast toast = Toast.makeText(getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
