@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -79,10 +78,10 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
                                 // Runs when the ad arrives; the container is made visible only
                                 // then, so it stays in its layout state if no ad loads.
                                 ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.white));
-                                ((RelativeLayout) findViewById(R.id.native_ad_container)).setVisibility(View.VISIBLE);
-                                NativeTemplateStyle build = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
+                                findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
+                                NativeTemplateStyle style = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                                 TemplateView templateView = findViewById(R.id.native_ad);
-                                templateView.setStyles(build);
+                                templateView.setStyles(style);
                                 templateView.setNativeAd(nativeAds);
                                 nativeAd = nativeAds;
                             }
@@ -96,9 +95,9 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
 
         prefUtils = new PrefUtils(mContext);
         // Falls back to "en" when no language has been saved.
-        String str = prefUtils.getStringFromPreference(PrefUtils.KEY_LANGUAGE, "en");
+        String language = prefUtils.getStringFromPreference(PrefUtils.KEY_LANGUAGE, "en");
 
-        Locale locale = new Locale(str);
+        Locale locale = new Locale(language);
         Configuration conf = mContext.getResources().getConfiguration();
         conf.locale = locale;
         // The locale must be applied before setContentView so the layout and the tile strings
@@ -242,7 +241,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.GpsCa
     public void onBackPressed() {
         // Back never just closes this screen; Yes calls finishAffinity and closes every activity
         // in the task, No only closes the dialog.
-        AlertDialog alertDialog1 = new AlertDialog.Builder(
+        new AlertDialog.Builder(
                 HomeActivity.this, R.style.AlertDialogTheme)
                 .setMessage(getResources().getString(R.string.exit_message))
                 .setPositiveButton(getResources().getString(R.string.exit_yes), (dialog, which) -> finishAffinity())

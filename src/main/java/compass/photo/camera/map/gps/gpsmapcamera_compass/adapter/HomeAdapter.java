@@ -122,15 +122,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            iv_home_icon = (ImageView) itemView.findViewById(R.id.iv_home_icon);
-            tv_feature_name = (TextView) itemView.findViewById(R.id.tv_home_feature_name);
+            iv_home_icon = itemView.findViewById(R.id.iv_home_icon);
+            tv_feature_name = itemView.findViewById(R.id.tv_home_feature_name);
             // A TextView is selected so that marquee scrolling runs for long names.
             tv_feature_name.setSelected(true);
         }
     }
 
     public interface GpsCameraInitListener {
-        void gpscamera(String s);
+        void gpscamera(String feature);
     }
 
     /**
