@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             @Override
             public void onAdLoaded(Ad ad) {
                 // Add the Ad view into the ad container.
-                nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 // Inflated with attachToRoot false, so the call returns the ad layout itself
                 // rather than the container. The next line then adds it once.
@@ -81,12 +81,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 nativeAdContainer.addView(nativeAdView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(MainActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
                 // Fallback path: the AdMob banner is requested only when the native ad reports an
                 // error.
-                adView = (AdView) findViewById(R.id.main_adView);
+                adView = findViewById(R.id.main_adView);
                 AdRequest adRequests = new AdRequest.Builder().build();
                 adView.loadAd(adRequests);
                 adView.setAdListener(
@@ -290,11 +290,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
         // Returns false when there is no active network at all, not only when the network is
         // disconnected.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = false;
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo != null)
-            connected = localNetworkInfo.getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null)
+            connected = networkInfo.getState() == NetworkInfo.State.CONNECTED;
         return connected;
     }
 
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             // listener.
             loadAdMobInterstitial();
 
-            ImageView start = (ImageView) findViewById(R.id.btnStart);
-            ImageView settings = (ImageView) findViewById(R.id.btnSettings);
-            ImageView history = (ImageView) findViewById(R.id.btnHistory);
+            ImageView start = findViewById(R.id.btnStart);
+            ImageView settings = findViewById(R.id.btnSettings);
+            ImageView history = findViewById(R.id.btnHistory);
 
 
             history.setOnClickListener(new View.OnClickListener() {

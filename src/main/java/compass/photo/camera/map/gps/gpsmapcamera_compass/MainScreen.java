@@ -144,13 +144,12 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
      * and, when the user can fix it, shows the system dialog.
      */
     private void checkLocationSettings() {
-        final GoogleApiClient googleApiClient;
-        googleApiClient = new GoogleApiClient.Builder(appContext).addApi(LocationServices.API).build();
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(appContext).addApi(LocationServices.API).build();
 
         googleApiClient.connect();
         LocationRequest mLocationRequest = LocationRequest.create();
         // high accuracy priority
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The interval is 10 * 1000 ms = 10 s, and the second value is 5 * 1000 ms = 5 s.
         mLocationRequest.setInterval(10 * 1000L);
         mLocationRequest.setFastestInterval(5 * 1000L);
@@ -195,18 +194,18 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
     }
 
     private void setupClickListeners() {
-        ImageView btnGpsCompass= (ImageView) findViewById(R.id.btnGpsCompass);
-        ImageView btnGpsNavigation= (ImageView) findViewById(R.id.btnGpsNavigation);
-        ImageView btnGPSCamera= (ImageView) findViewById(R.id.btnGpsCamera);
-        ImageView btnStreetView= (ImageView) findViewById(R.id.btnStreetView);
-        ImageView btnLocationSearch= (ImageView) findViewById(R.id.btnSearchLocaion);
-        ImageView btnInfo= (ImageView) findViewById(R.id.btnInfo);
-        ImageView btnNearByPlace= (ImageView) findViewById(R.id.btnnearbyplace);
-        ImageView btnweather= (ImageView) findViewById(R.id.btnWeather);
-        ImageView btnTraffic= (ImageView) findViewById(R.id.btntraffic);
-        ImageView btnMyLocation= (ImageView) findViewById(R.id.btnMyLocation);
-        ImageView btnAreaCalculator= (ImageView) findViewById(R.id.btnAreaCalculator);
-        ImageView btnFavourite= (ImageView) findViewById(R.id.btnfavourites);
+        ImageView btnGpsCompass= findViewById(R.id.btnGpsCompass);
+        ImageView btnGpsNavigation= findViewById(R.id.btnGpsNavigation);
+        ImageView btnGPSCamera= findViewById(R.id.btnGpsCamera);
+        ImageView btnStreetView= findViewById(R.id.btnStreetView);
+        ImageView btnLocationSearch= findViewById(R.id.btnSearchLocaion);
+        ImageView btnInfo= findViewById(R.id.btnInfo);
+        ImageView btnNearByPlace= findViewById(R.id.btnnearbyplace);
+        ImageView btnweather= findViewById(R.id.btnWeather);
+        ImageView btnTraffic= findViewById(R.id.btntraffic);
+        ImageView btnMyLocation= findViewById(R.id.btnMyLocation);
+        ImageView btnAreaCalculator= findViewById(R.id.btnAreaCalculator);
+        ImageView btnFavourite= findViewById(R.id.btnfavourites);
 
         btnGpsCompass.setOnClickListener(this);
         btnGpsNavigation.setOnClickListener(this);
@@ -288,13 +287,13 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
 
 
 
-        final ImageView imgapp1=(ImageView)dialog.findViewById(R.id.rcapp1);
-        final ImageView imgapp2=(ImageView)dialog.findViewById(R.id.rcapp2);
-        final ImageView imgapp3=(ImageView)dialog.findViewById(R.id.rcapp3);
-        final ImageView imgapp4=(ImageView)dialog.findViewById(R.id.rcapp4);
+        final ImageView imgapp1=dialog.findViewById(R.id.rcapp1);
+        final ImageView imgapp2=dialog.findViewById(R.id.rcapp2);
+        final ImageView imgapp3=dialog.findViewById(R.id.rcapp3);
+        final ImageView imgapp4=dialog.findViewById(R.id.rcapp4);
 
-        final Button btnCancel= (Button) dialog.findViewById(R.id.b_cancel);
-        final Button btnExit= (Button) dialog.findViewById(R.id.b_exit);
+        final Button btnCancel= dialog.findViewById(R.id.b_cancel);
+        final Button btnExit= dialog.findViewById(R.id.b_exit);
 
 
 
@@ -694,7 +693,7 @@ public class MainScreen extends AppCompatActivity implements OnClickListener, Lo
         loadInterstitialAd();
 
 
-        bannerAdView = (AdView) findViewById(R.id.mainscreen_adView);
+        bannerAdView = findViewById(R.id.mainscreen_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
         bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {

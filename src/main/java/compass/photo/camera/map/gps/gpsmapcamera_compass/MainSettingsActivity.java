@@ -89,9 +89,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         // LinearLayout.
         LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
         root.setBackgroundResource(R.mipmap.background);
-        Toolbar bar;
-
-        bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
+        Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
         // Index 0 places the toolbar above the preference list.
         root.addView(bar, 0); // insert at top
         bar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -115,7 +113,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         final String versionName = packageInfo.versionName;
 
 
-        Preference updatePrefrence = (Preference) findPreference("Update");
+        Preference updatePrefrence = findPreference("Update");
         updatePrefrence
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     public boolean onPreferenceClick(Preference preference) {
@@ -134,11 +132,11 @@ public class MainSettingsActivity extends PreferenceActivity {
                     }
                 });
 
-        Preference versionName1 = findPreference("Version");
+        Preference version = findPreference("Version");
         // The summary shows the installed version name read from the package manager.
-        versionName1.setSummary("Current Version:" + versionName);
+        version.setSummary("Current Version:" + versionName);
 
-        Preference moreApp = (Preference) findPreference("MoreApp");
+        Preference moreApp = findPreference("MoreApp");
         moreApp
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     public boolean onPreferenceClick(Preference preference) {
@@ -148,8 +146,8 @@ public class MainSettingsActivity extends PreferenceActivity {
                     }
                 });
 
-        Preference moreApp1 = (Preference) findPreference("RateUs");
-        moreApp1
+        Preference rateUs = findPreference("RateUs");
+        rateUs
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     public boolean onPreferenceClick(Preference preference) {
                         try {
@@ -166,7 +164,7 @@ public class MainSettingsActivity extends PreferenceActivity {
                     }
                 });
 
-        Preference shareApp = (Preference) findPreference("ShareApp");
+        Preference shareApp = findPreference("ShareApp");
         shareApp
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     public boolean onPreferenceClick(Preference preference) {
@@ -179,16 +177,15 @@ public class MainSettingsActivity extends PreferenceActivity {
                         String sharePath = "Install Now\n" + getResources().getString(R.string.app_name) + "\nSend your location with Google Maps,Address,Weather,Photo.Install this Free App. \n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharePath);
                         // Wrapped in a chooser so the user picks the target app each time.
-                        Intent shareIntent2 = Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name));
-                        startActivity(shareIntent2);
+                        startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name)));
 
                         return true;
                     }
                 });
 
 
-        Preference FeedBack = (Preference) findPreference("FeedBack");
-        FeedBack.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference feedBack = findPreference("FeedBack");
+        feedBack.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Screen size is read at click time and added to the feedback body with the device
