@@ -3,6 +3,7 @@ package compass.photo.camera.map.gps.gpsmapcamera_compass;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -52,10 +53,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         Log.d(LOG_TAG, "onStart");
     }
 
-    private boolean wasLoadTimeLessThanNHoursAgo(long j) {
-        // Hours are turned into milliseconds: with j = 4 the limit is 4 * 3600000 = 14400000 ms,
-        // so an ad loaded 14400001 ms ago counts as expired.
-        return new Date().getTime() - this.loadTime < j * 3600000;
+    private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+        // Hours are turned into milliseconds: with numHours = 4 the limit is 4 * 3600000 = 14400000
+        // ms, so an ad loaded 14400001 ms ago counts as expired.
+        return new Date().getTime() - this.loadTime < numHours * DateUtils.HOUR_IN_MILLIS;
     }
 
     public boolean isAdAvailable() {

@@ -13,15 +13,15 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     /**
-     * Routes ON_START to AppOpenManager.onStart; z set skips all calls, and a non-null logger must
-     * approve before the method runs, so it is not called twice.
+     * Routes ON_START to AppOpenManager.onStart; onAny set skips all calls, and a non-null logger
+     * must approve before the method runs, so it is not called twice.
      */
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
-        if (z) {
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
+        if (onAny) {
             return;
         }
-        if (event == Lifecycle.Event.ON_START && (!z2 || methodCallsLogger.approveCall("onStart", 1))) {
+        if (event == Lifecycle.Event.ON_START && (!hasLogger || methodCallsLogger.approveCall("onStart", 1))) {
             this.mReceiver.onStart();
         }
     }

@@ -13,15 +13,15 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
     }
 
     /**
-     * Routes ON_START to MyApplication.onMoveToForeground; z set skips the call, and a non-null
+     * Routes ON_START to MyApplication.onMoveToForeground; onAny set skips the call, and a non-null
      * logger must approve it first so it runs once per event.
      */
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
-        if (z) {
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
+        if (onAny) {
             return;
         }
-        if (event == Lifecycle.Event.ON_START && (!z2 || methodCallsLogger.approveCall("onMoveToForeground", 1))) {
+        if (event == Lifecycle.Event.ON_START && (!hasLogger || methodCallsLogger.approveCall("onMoveToForeground", 1))) {
             this.mReceiver.onMoveToForeground();
         }
     }
