@@ -38,7 +38,7 @@ class ACDBClass extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -51,9 +51,9 @@ class ACDBClass extends SQLiteOpenHelper {
      * The lat column is declared double, but a JSON array string is stored here; SQLite's type
      * affinity keeps non-numeric text as text.
      */
-    public void InsertValues(String lat, String name) {
+    public void InsertValues(String pointsJson, String name) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(LATITUDE, lat);
+        contentValues.put(LATITUDE, pointsJson);
         contentValues.put(AREA_NAME, name);
         db.insert(TAB_NAME, null, contentValues);
     }

@@ -41,8 +41,8 @@ public class ACSavedPlaces extends AppCompatActivity{
         PrefUtils.isPurchased = new PrefUtils(mContext).getBooleanFromPreference(PrefUtils.KEY_ISPURCHASED,
                 PrefUtils.default_ispurchased);
         final boolean isPurchased = PrefUtils.isPurchased;
-        rc_areanames = (RecyclerView) findViewById(R.id.savedplaces_rcview);
-        TextView nodatafound = (TextView) findViewById(R.id.tv_no_records_found);
+        rc_areanames = findViewById(R.id.savedplaces_rcview);
+        TextView nodatafound = findViewById(R.id.tv_no_records_found);
         try {
             acdbClass.openDatabase();
         } catch (Exception e) {
@@ -93,8 +93,8 @@ public class ACSavedPlaces extends AppCompatActivity{
 
     // Back always opens the map screen and ends this one instead of returning to whatever was
     // below it.
-    Intent MainMenuScreen = new Intent(getApplicationContext(), AreaMeasureMapActivity.class);
-        startActivity(MainMenuScreen);
+    Intent mapScreen = new Intent(getApplicationContext(), AreaMeasureMapActivity.class);
+        startActivity(mapScreen);
         finish();
 
     }

@@ -104,7 +104,7 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
     private String s_lng;
     private int position;
     private LatLng currentLocation;
-    private final ArrayList<String> latitude = new ArrayList<>();
+    private final ArrayList<String> savedAreaPoints = new ArrayList<>();
 
     PrefUtils prefUtils;
 
@@ -427,16 +427,16 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
             Cursor c = acdbClass.getavalues();
             c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
-                String s = c.getString(1);
-                latitude.add(s);
+                String rowPoints = c.getString(1);
+                savedAreaPoints.add(rowPoints);
                 c.moveToNext();
             }
             c.close();
-            String aa = latitude.get(position);
+            String pointsJson = savedAreaPoints.get(position);
 
             JSONArray jsonArray;
             try {
-                jsonArray = new JSONArray(aa);
+                jsonArray = new JSONArray(pointsJson);
             } catch (JSONException e) {
                 jsonArray = null;
                 e.printStackTrace();
@@ -531,7 +531,7 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
 
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(final Marker m) {
+            public boolean onMarkerClick(final Marker marker) {
                 // Returning true consumes the tap, so the map neither centres on the marker nor
                 // opens its info window.
                 return true;
@@ -553,7 +553,6 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
         } else {
             counter++;
             if (ALPHABET.length > 0) {
-                String uselessValue = ALPHABET[0];
                 // counter was just incremented, so it is 1 to 26 here. For example, the third
                 // point gets ALPHABET[3] = "C".
                 String value = ALPHABET[counter];
@@ -715,17 +714,17 @@ public class AreaMeasureMapActivity extends AppCompatActivity implements OnMapRe
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(@NonNull String s) {
+    public void onProviderEnabled(@NonNull String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(@NonNull String s) {
+    public void onProviderDisabled(@NonNull String provider) {
 
     }
 

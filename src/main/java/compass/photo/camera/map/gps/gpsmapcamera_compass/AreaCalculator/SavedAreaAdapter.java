@@ -29,13 +29,13 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
     private final Context mContext;
     PrefUtils prefUtils;
     private String s_lat, s_lng;
-    private String out;
+    private String pointsJson;
     private final ArrayList<LatLng> points = new ArrayList<>();
-    private final ArrayList<Double> latitude1 = new ArrayList<>();
-    private final ArrayList<Double> longitude = new ArrayList<>();
-    private final ArrayList<String> latitude = new ArrayList<>();
+    private final ArrayList<Double> latitudes = new ArrayList<>();
+    private final ArrayList<Double> longitudes = new ArrayList<>();
+    private final ArrayList<String> savedAreaPoints = new ArrayList<>();
     private final ArrayList<String> geo_name = new ArrayList<>();
-    private final ACDBClass db2;
+    private final ACDBClass acdbClass;
     private final Cursor c;
     private int pos;
     private static final String TAG = "SavedAreaAdapter";
@@ -44,23 +44,23 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
      * Reads every saved row once at construction; later database changes show only after a new
      * adapter is built.
      */
-    public SavedAreaAdapter(Context areaMeasureMapActivity) {
-        db2 = new ACDBClass(areaMeasureMapActivity);
-        db2.openDatabase();
-        c = db2.getavalues();
+    public SavedAreaAdapter(Context context) {
+        acdbClass = new ACDBClass(context);
+        acdbClass.openDatabase();
+        c = acdbClass.getavalues();
         c.moveToFirst();
         for (int i = 0; i < c.getCount(); i++) {
             // Index 2 is the area name and index 1 the JSON point list, per the table's column
             // order.
             String geo_name = c.getString(2);
-            String timestamp1 = c.getString(1);
-            this.latitude.add(timestamp1);
+            String rowPoints = c.getString(1);
+            this.savedAreaPoints.add(rowPoints);
             this.geo_name.add(geo_name);
             c.moveToNext();
         }
         c.close();
-        db2.close();
-        this.mContext = areaMeasureMapActivity;
+        acdbClass.close();
+        this.mContext = context;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -69,8 +69,8 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            text1 = (TextView) itemView.findViewById(R.id.tv_area_name);
-            ivOpenArea = (ImageView) itemView.findViewById(R.id.ivOpenSavedArea);
+            text1 = itemView.findViewById(R.id.tv_area_name);
+            ivOpenArea = itemView.findViewById(R.id.ivOpenSavedArea);
 
         }
     }
@@ -94,10 +94,10 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Row position indexes straight into the lists filled in the constructor, in query order.
         final String places_name = String.valueOf(geo_name.get(position));
-        out = latitude.get(position);
+        pointsJson = savedAreaPoints.get(position);
         JSONArray array = null;
         try {
-            array = new JSONArray(out);
+            array = new JSONArray(pointsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,18 +115,18 @@ public class SavedAreaAdapter extends RecyclerView.Adapter<SavedAreaAdapter.View
                 // If getJSONObject failed, s_lat is null and Double.valueOf throws a
                 // NullPointerException, which the JSONException catch does not handle.
                 s_lat = (jsonObject != null ? jsonObject.getString("latitude") : null);
-                latitude1.add(Double.valueOf(s_lat));
+                latitudes.add(Double.valueOf(s_lat));
                 s_lng = jsonObject.getString("longitude");
-                longitude.add(Double.valueOf(s_lng));
+                longitudes.add(Double.valueOf(s_lng));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // pos is never assigned, so it stays 0 and only the first row's points go into points;
-            // latitude1 and longitude keep growing on every bind.
+            // latitudes and longitudes keep growing on every bind.
             if (pos == position) {
-                LatLng a = new LatLng(Double.parseDouble(s_lat), Double.parseDouble(s_lng));
-                points.add(a);
+                LatLng latLng = new LatLng(Double.parseDouble(s_lat), Double.parseDouble(s_lng));
+                points.add(latLng);
             }
 
         }
