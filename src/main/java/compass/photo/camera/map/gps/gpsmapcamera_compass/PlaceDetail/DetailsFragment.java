@@ -41,7 +41,7 @@ public class DetailsFragment extends Fragment {
             }
         });
 
-        LinearLayout photos = (LinearLayout) view.findViewById(R.id.details_photos);
+        LinearLayout photos = view.findViewById(R.id.details_photos);
         for (String url : args.getStringArray("photos")) {
             ImageView photo = (ImageView) inflater.inflate(R.layout.place_photo, photos, false);
             photos.addView(photo);

@@ -52,7 +52,7 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.place_detail);
 
-        directionsButton = (ImageView) findViewById(R.id.nearby_directions);
+        directionsButton = findViewById(R.id.nearby_directions);
         directionsButton.setOnClickListener(this);
 
 
@@ -75,14 +75,14 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
         pagerAdapter = new DetailsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(detailsFragment);
         pagerAdapter.addFragment(reviewsFragment);
-        viewPager = (ViewPager) findViewById(R.id.places_detail);
+        viewPager = findViewById(R.id.places_detail);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         viewPager.setAdapter(pagerAdapter);
         // Keeps both tabs alive so switching does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
 
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.distributeEvenly();
         tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
@@ -110,35 +110,35 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
 
             try {
 
-                PlaceDetailsParser p = new PlaceDetailsParser(placeDetailsJson);
-                PlaceDetailsInfo info = p.parse();
+                PlaceDetailsParser parser = new PlaceDetailsParser(placeDetailsJson);
+                PlaceDetailsInfo info = parser.parse();
 
                 detailsFragment = new DetailsFragment();
                 reviewsFragment = new ReviewsFragment();
 
 
-                Bundle b1 = new Bundle();
-                b1.putDouble("Lat", info.getLat());
-                b1.putDouble("Lng", info.getLng());
-                b1.putString("Name", info.getName());
-                b1.putStringArray("photos", info.getPhotos());
+                Bundle detailsArgs = new Bundle();
+                detailsArgs.putDouble("Lat", info.getLat());
+                detailsArgs.putDouble("Lng", info.getLng());
+                detailsArgs.putString("Name", info.getName());
+                detailsArgs.putStringArray("photos", info.getPhotos());
 
-                detailsFragment.setArguments(b1);
+                detailsFragment.setArguments(detailsArgs);
 
-                Bundle b2 = new Bundle();
-                b2.putSerializable("reviews", info.getReviews());
+                Bundle reviewsArgs = new Bundle();
+                reviewsArgs.putSerializable("reviews", info.getReviews());
 
-                reviewsFragment.setArguments(b2);
+                reviewsFragment.setArguments(reviewsArgs);
 
 
                 setupViewPager();
 
 
-                TextView name = (TextView) findViewById(R.id.places_detail_name);
-                TextView telephone = (TextView) findViewById(R.id.places_detail_int_phone_detail);
-                TextView address = (TextView) findViewById(R.id.places_detail_address_detail);
+                TextView name = findViewById(R.id.places_detail_name);
+                TextView telephone = findViewById(R.id.places_detail_int_phone_detail);
+                TextView address = findViewById(R.id.places_detail_address_detail);
 
-                RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
+                RatingBar ratingBar = findViewById(R.id.rating);
 
                 placeName = info.getName();
                 placeAddress = info.getAddress();
@@ -155,10 +155,10 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
 
             } catch (final Exception e) {
                 messageFragment = new MessageFragment();
-                Bundle b = new Bundle();
-                b.putString("msg", e.getMessage());
+                Bundle args = new Bundle();
+                args.putString("msg", e.getMessage());
 
-                messageFragment.setArguments(b);
+                messageFragment.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(R.id.message, messageFragment).commit();
 
 
@@ -166,10 +166,10 @@ public class PlaceDetail extends FragmentActivity implements View.OnClickListene
 
         } else {
             messageFragment = new MessageFragment();
-            Bundle b = new Bundle();
-            b.putString("msg", "No or poor internet connection.");
+            Bundle args = new Bundle();
+            args.putString("msg", "No or poor internet connection.");
 
-            messageFragment.setArguments(b);
+            messageFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.message, messageFragment).commit();
         }
     }

@@ -24,7 +24,7 @@ public class ReviewsFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.place_reviews_fragment, container, false);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.reviews_list);
+        LinearLayout list = view.findViewById(R.id.reviews_list);
         ArrayList<HashMap<String, String>> reviews =
                 (ArrayList<HashMap<String, String>>) getArguments().getSerializable("reviews");
         for (HashMap<String, String> review : reviews) {

@@ -54,10 +54,10 @@ public class PlacesMain extends AppCompatActivity implements PlaceDetailsListene
         setContentView(R.layout.places_main);
         store = new NearbyPlacesStore(this);
         store.open();
-        RecyclerView list = (RecyclerView) findViewById(R.id.places_list);
+        RecyclerView list = findViewById(R.id.places_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        kinds = (RadioGroup) findViewById(R.id.places_kinds);
+        kinds = findViewById(R.id.places_kinds);
         kinds.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -127,9 +127,9 @@ public class PlacesMain extends AppCompatActivity implements PlaceDetailsListene
         }
         if (msg != null) {
             MessageFragment messageFragment = new MessageFragment();
-            Bundle b = new Bundle();
-            b.putString("msg", msg);
-            messageFragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putString("msg", msg);
+            messageFragment.setArguments(args);
             transaction.add(R.id.places_message, messageFragment);
         }
         transaction.commit();
@@ -143,10 +143,10 @@ public class PlacesMain extends AppCompatActivity implements PlaceDetailsListene
 
             Holder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.place_name);
-                vicinity = (TextView) itemView.findViewById(R.id.place_vicinity);
-                distance = (TextView) itemView.findViewById(R.id.place_distance);
-                star = (ImageView) itemView.findViewById(R.id.place_star);
+                name = itemView.findViewById(R.id.place_name);
+                vicinity = itemView.findViewById(R.id.place_vicinity);
+                distance = itemView.findViewById(R.id.place_distance);
+                star = itemView.findViewById(R.id.place_star);
             }
         }
 

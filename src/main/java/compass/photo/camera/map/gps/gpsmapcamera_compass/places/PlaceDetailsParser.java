@@ -39,11 +39,11 @@ public class PlaceDetailsParser {
         ArrayList<HashMap<String, String>> reviews = new ArrayList<>();
         JSONArray reviewArray = result.optJSONArray("reviews");
         for (int i = 0; reviewArray != null && i < reviewArray.length(); i++) {
-            JSONObject r = reviewArray.getJSONObject(i);
+            JSONObject entry = reviewArray.getJSONObject(i);
             HashMap<String, String> review = new HashMap<>();
-            review.put("author_name", r.optString("author_name"));
-            review.put("rating", r.optString("rating"));
-            review.put("text", r.optString("text"));
+            review.put("author_name", entry.optString("author_name"));
+            review.put("rating", entry.optString("rating"));
+            review.put("text", entry.optString("text"));
             reviews.add(review);
         }
 
