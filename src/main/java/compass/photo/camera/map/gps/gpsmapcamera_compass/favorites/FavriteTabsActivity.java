@@ -33,13 +33,13 @@ public class FavriteTabsActivity extends AppCompatActivity {
 
         // Tab order follows the order of addFragment calls, so position 0 is NearBy, 1 is
         // Navigation and 2 is Street View.
-        TabsAdapter tab = new TabsAdapter(getSupportFragmentManager());
-        tab.addFragment(new NearByFragment(), "NearBy");
-        tab.addFragment(new NavigationFragment(), "Navigation");
-        tab.addFragment(new StreetViewFragment(), "Street View");
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
+        adapter.addFragment(new NearByFragment(), "NearBy");
+        adapter.addFragment(new NavigationFragment(), "Navigation");
+        adapter.addFragment(new StreetViewFragment(), "Street View");
         // All three fragments are added before the adapter is attached, so the pager sees the full
         // count on its first layout.
-        viewPager.setAdapter(tab);
+        viewPager.setAdapter(adapter);
     }
     @Override
     public void onBackPressed() {
@@ -57,7 +57,7 @@ public class FavriteTabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_tabs);
 
-        adView = (AdView) findViewById(R.id.favor_adView);
+        adView = findViewById(R.id.favor_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -68,7 +68,7 @@ public class FavriteTabsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -90,10 +90,10 @@ public class FavriteTabsActivity extends AppCompatActivity {
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupTabs(viewPager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Runs after setupTabs so the tab strip reads titles from an adapter that already holds
         // all pages.
         tabLayout.setupWithViewPager(viewPager);
