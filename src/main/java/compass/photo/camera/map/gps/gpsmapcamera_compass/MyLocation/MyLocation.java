@@ -81,9 +81,9 @@ public class MyLocation extends AppCompatActivity implements
                         // so a failed load leaves the layout as it was inflated.
                         nativeLayout.setVisibility(View.VISIBLE);
                         NativeTemplateStyle nativeTemplateStyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
-                        TemplateView frameLayout = findViewById(R.id.native_ad);
-                        frameLayout.setStyles(nativeTemplateStyle);
-                        frameLayout.setNativeAd(nativeAd);
+                        TemplateView templateView = findViewById(R.id.native_ad);
+                        templateView.setStyles(nativeTemplateStyle);
+                        templateView.setNativeAd(nativeAd);
                     }
                 }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -144,17 +144,17 @@ public class MyLocation extends AppCompatActivity implements
      * Only the first result's first address line is used. An empty or null result list, or an
      * IOException, leaves sAdd and the address text as they were.
      */
-    private void getAddress(double Latitude, double Longitude) {
+    private void getAddress(double latitude, double longitude) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> address;
         try {
-            address = geocoder.getFromLocation(Latitude, Longitude, 1);
+            address = geocoder.getFromLocation(latitude, longitude, 1);
             Log.d("MYTAG", "getAddress: " + (address == null ? 0 : address.size()));
             if (address != null && address.size() > 0) {
-                String subCity = address.get(0).getAddressLine(0);
-                sAdd = subCity;
+                String addressLine = address.get(0).getAddressLine(0);
+                sAdd = addressLine;
                 Log.d("MYTAG", "getAddress: " + sAdd);
-                tv_my_location_address.setText(subCity);
+                tv_my_location_address.setText(addressLine);
             }
         } catch (IOException e) {
             Log.d("MYTAG", "getAddress: " + e.getMessage());
@@ -360,13 +360,13 @@ public class MyLocation extends AppCompatActivity implements
                     sendIntent.setAction(Intent.ACTION_SEND);
 
                     sendIntent.setType("text/plain");
-                    String location_image_path = getResources().getString(R.string.my_location);
+                    String locationLabel = getResources().getString(R.string.my_location);
                     String body = getResources().getString(R.string.app_name) + "\n\n" +
                             "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                     // The shared text is the app name and store link, then the location label and
                     // map link, then the address.
                     String text = body + "\n\n" +
-                            location_image_path + "\n" + latlon + "\n\n" + getResources().getString(R.string.address) + " " +sAdd;
+                            locationLabel + "\n" + latlon + "\n\n" + getResources().getString(R.string.address) + " " +sAdd;
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 
                     startActivity(Intent.createChooser(sendIntent, "Share via"));
