@@ -49,9 +49,9 @@ import java.util.Locale;
  */
 public class CurrentLocation extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback {
-    private TextView longitudeText;
+    private TextView coordinatesText;
     private ImageView shareButton;
-    private LocationTracker shareHelper;
+    private LocationTracker locationTracker;
     private TextView addressText;
     private String currentLatitude;
     private String  currentLongitude;
@@ -65,8 +65,8 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
                 // Sharing uses the fields from the last fused update. The tracker is used only to
                 // check that a location can be obtained; before the first fix the coordinates in
                 // the link are "null".
-                shareHelper = new LocationTracker(CurrentLocation.this);
-                if (shareHelper.canGetLocation()) {
+                locationTracker = new LocationTracker(CurrentLocation.this);
+                if (locationTracker.canGetLocation()) {
                     String url = "http://maps.google.com/?q=" + currentLatitude + "," + currentLongitude;
                     Intent shareLocationIntent = new Intent(Intent.ACTION_SEND);
                     shareLocationIntent.setType("text/plain");
@@ -86,12 +86,12 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
      * updateLocationText call. When there is no match the previous address is kept, and null
      * fields are appended as the text "null".
      */
-    private void reverseGeocode(double lat, double longi) {
+    private void reverseGeocode(double lat, double lng) {
 
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses;
         try {
-            addresses = geocoder.getFromLocation(lat, longi, 1);
+            addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
@@ -143,7 +143,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
 
     }
     private void updateLocationText() {
-        longitudeText.setText(currentLatitude + "," + currentLongitude);
+        coordinatesText.setText(currentLatitude + "," + currentLongitude);
         addressText.setText(address);
     }
     @Override
@@ -181,19 +181,19 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         // Parsed back from the stored strings, so the marker, link and text all share the same
         // values.
         final double lat=Double.parseDouble(currentLatitude);
-        final double lang=Double.parseDouble(currentLongitude);
+        final double lng=Double.parseDouble(currentLongitude);
         // The geocoder can wait on the network, so it runs off the main thread; the text, marker
         // and camera follow on the main thread once it has answered, one fix after another.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                reverseGeocode(lat,lang);
+                reverseGeocode(lat,lng);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
-                LatLng latLng = new LatLng(lat,lang);
+                LatLng latLng = new LatLng(lat,lng);
 
                 updateLocationText();
 
@@ -209,7 +209,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
                 // follows the device. The marker title is the address as it stood after this
                 // update's geocode.
                 map.clear();
-                map.addMarker(new MarkerOptions().position(new LatLng(lat,lang)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
+                map.addMarker(new MarkerOptions().position(new LatLng(lat,lng)).title(address)).setIcon(BitmapDescriptorFactory.fromBitmap(bitmapSrc));
 
                 map.moveCamera(cameraUpdate);
                 map.animateCamera(zoomUpdate);
@@ -257,7 +257,7 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
     @Override
@@ -266,9 +266,9 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.current_location);
 
 
-        adView = (AdView) findViewById(R.id.mylocation_adView);
-        AdRequest AdRequest = new AdRequest.Builder().build();
-        adView.loadAd(AdRequest);
+        adView = findViewById(R.id.mylocation_adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
@@ -296,10 +296,10 @@ public class CurrentLocation extends AppCompatActivity implements View.OnClickLi
         // still arrive before the map is ready.
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.fulldirectionsmap);
         mapFragment.getMapAsync(this);
-        longitudeText = (TextView) findViewById(R.id.longitude);
+        coordinatesText = findViewById(R.id.longitude);
 
-        addressText = (TextView) findViewById(R.id.current_address);
-        shareButton = (ImageView) findViewById(R.id.sharelocation);
+        addressText = findViewById(R.id.current_address);
+        shareButton = findViewById(R.id.sharelocation);
 
 
         shareButton.setOnClickListener(this);
