@@ -49,9 +49,9 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         .OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, OnMapReadyCallback {
 
     private final Context context = this;
-    private String placeId;
-    private LatLng placeLatLng;
     private String placeName;
+    private LatLng placeLatLng;
+    private String placeId;
     private GoogleMap map;
     private Marker marker;
 
@@ -118,7 +118,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gps_search_location);
 
-        adView = (AdView) findViewById(R.id.search_adView);
+        adView = findViewById(R.id.search_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -164,9 +164,9 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
 
                 // Every search result overwrites the destination, so directions always lead to the
                 // most recent place chosen.
-                placeId = (String) place.getName();
+                placeName = (String) place.getName();
                 placeLatLng = place.getLatLng();
-                placeName = place.getId();
+                placeId = place.getId();
                 // The place's LatLng gives the destination's latitude and longitude.
                 destLatitude = placeLatLng.latitude;
                 destLongitude = placeLatLng.longitude;
@@ -175,7 +175,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                 // only that marker shows the toast. A place picked before onMapReady is not
                 // marked, as the map is not there yet.
                 if (map != null) {
-                    marker = map.addMarker(new MarkerOptions().position(placeLatLng).title(placeId));
+                    marker = map.addMarker(new MarkerOptions().position(placeLatLng).title(placeName));
                     // Zoom 17 frames the chosen place at street level.
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(placeLatLng, 17));
 
@@ -192,7 +192,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         if (marker.equals(Gps_SearchLocation.this.marker)) {
-                            Toast.makeText(context, placeId, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, placeName, Toast.LENGTH_SHORT).show();
                         }
                         // Returning true consumes every marker click, so the map never runs its
                         // default marker behaviour.
@@ -219,7 +219,7 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                     Gps_SearchLocation.this);
         }
 
-        directionsButton = (ImageView) findViewById(R.id.search_directions);
+        directionsButton = findViewById(R.id.search_directions);
         directionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,13 +236,13 @@ public class Gps_SearchLocation extends AppCompatActivity implements LocationLis
                         "&daddr=" + destLatitude + "," +
                         destLongitude;
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse(sourceRequest));
                 startActivity(intent);
             }
         });
 
-        addressView = (TextView) findViewById(R.id.address);
+        addressView = findViewById(R.id.address);
     }
 
     @Override
