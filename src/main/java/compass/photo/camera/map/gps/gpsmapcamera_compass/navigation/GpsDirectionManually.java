@@ -1,8 +1,10 @@
 package compass.photo.camera.map.gps.gpsmapcamera_compass.navigation;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,9 +16,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,11 +132,11 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         // this screen.
         this.favouritesStore = new FavouritesStore(getApplicationContext());
         this.favouritesStore.open();
-        this.favButton = (ImageView) findViewById(R.id.direction_fav);
+        this.favButton = findViewById(R.id.direction_fav);
         this.favButton.setOnClickListener(this);
-        this.carButton = (ImageView) findViewById(R.id.directions_car);
-        this.trainButton = (ImageView) findViewById(R.id.directions_transist);
-        this.walkButton = (ImageView) findViewById(R.id.directions_walk);
+        this.carButton = findViewById(R.id.directions_car);
+        this.trainButton = findViewById(R.id.directions_transist);
+        this.walkButton = findViewById(R.id.directions_walk);
         this.carButton.setOnClickListener(this);
         this.trainButton.setOnClickListener(this);
         this.walkButton.setOnClickListener(this);
@@ -176,7 +178,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 if (GpsDirectionManually.this.endLatLng != null) {
                     GpsDirectionManually.this.requestRoute();
                 } else {
-                    Toast.makeText(GpsDirectionManually.this.context, "Select Destination", 0).show();
+                    Toast.makeText(GpsDirectionManually.this.context, "Select Destination", Toast.LENGTH_SHORT).show();
                 }
                 Log.i("Serached ", "Place: " + place.getAddress());
             }
@@ -206,14 +208,14 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 if (GpsDirectionManually.this.startLatLng != null) {
                     GpsDirectionManually.this.requestRoute();
                 } else {
-                    Toast.makeText(GpsDirectionManually.this.context, "Select Start Point", 0).show();
+                    Toast.makeText(GpsDirectionManually.this.context, "Select Start Point", Toast.LENGTH_SHORT).show();
                 }
                 Log.i("Serached ", "Place: " + place.getAddress());
             }
         });
-        this.durationText = (TextView) findViewById(R.id.directions_time);
-        this.distanceText = (TextView) findViewById(R.id.directions_distance);
-        this.locationToggle = (ToggleButton) findViewById(R.id.buttonCurLoc);
+        this.durationText = findViewById(R.id.directions_time);
+        this.distanceText = findViewById(R.id.directions_distance);
+        this.locationToggle = findViewById(R.id.buttonCurLoc);
         // The toggle switches the start point between the device location and the From box.
         // Before onMapReady has run there is no map, so the map is neither cleared nor moved.
         this.locationToggle.setOnClickListener(new View.OnClickListener() {
@@ -272,19 +274,19 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         // names.
         this.startName = "";
         this.endName = "";
-        ((Button) findViewById(R.id.getDirections)).setOnClickListener(this);
+        findViewById(R.id.getDirections).setOnClickListener(this);
         Log.d("origin", String.valueOf(this.startLatLng));
         Log.d("destination", String.valueOf(this.endLatLng));
         ((MapFragment) getFragmentManager().findFragmentById(R.id.directionsmap)).getMapAsync(this);
         // Created before any route callback can run, because every success handler reads its size.
-        this.routePolylines = new ArrayList();
-        LocationManager mlocManager = (LocationManager) getSystemService("location");
+        this.routePolylines = new ArrayList<>();
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Location updates are requested only when at least one location permission is granted.
         // Without permission the listeners are never registered.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Network fixes arrive at most once every 1000 ms with no minimum distance. Each fix
             // only refreshes currentAddress; the chosen start is left alone.
-            mlocManager.requestLocationUpdates("network", 1000L, 0.0f, this.networkListener = new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0f, this.networkListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     Log.d("Directtopns: ", "Present LatLong: " + loc.getLatitude() + " | " + loc.getLongitude());
@@ -309,7 +311,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         Log.d("ADRESS", "No Address returned!");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(GpsDirectionManually.this.getApplicationContext(), "Sorry!!Try Again", 0).show();
+                        Toast.makeText(GpsDirectionManually.this.getApplicationContext(), "Sorry!!Try Again", Toast.LENGTH_SHORT).show();
                         Log.d("ADRESS", "Canont get Address!");
                     }
                 }
@@ -327,8 +329,8 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 }
             });
             // GPS fixes only update the currentLat/currentLng fields and currentLatLng. None of
-            // these is read in the code shown.
-            mlocManager.requestLocationUpdates("gps", 1000L, 0.0f, this.gpsListener = new LocationListener() {
+            // these is read in this class.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0f, this.gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     GpsDirectionManually.this.currentLat = loc.getLatitude();
@@ -356,9 +358,9 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         // Ends the two location listeners from onCreate; without permission neither was added.
         if (this.networkListener != null) {
-            LocationManager mlocManager = (LocationManager) getSystemService("location");
-            mlocManager.removeUpdates(this.networkListener);
-            mlocManager.removeUpdates(this.gpsListener);
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            locationManager.removeUpdates(this.networkListener);
+            locationManager.removeUpdates(this.gpsListener);
         }
     }
 
@@ -377,7 +379,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The my-location layer is enabled only when a location permission is held, matching
             // the check in onCreate.
             this.googleMap.setMyLocationEnabled(true);
@@ -400,9 +402,9 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
     public void onRoutingFailure(RoutingException e) {
         this.progressDialog.dismiss();
         if (e != null) {
-            Toast.makeText(this, "Error: " + e.getMessage(), 1).show();
+            Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this, "Something went wrong, Try again", 0).show();
+            Toast.makeText(this, "Something went wrong, Try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -422,12 +424,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                 poly.remove();
             }
         }
-        this.routePolylines = new ArrayList();
+        this.routePolylines = new ArrayList<>();
         for (int i = 0; i < route.size(); i++) {
             int colorIndex = i % routeColors.length;
             PolylineOptions polyOptions = new PolylineOptions();
             polyOptions.color(getResources().getColor(routeColors[colorIndex]));
-            polyOptions.width((float) ((i * 3) + 18));
+            polyOptions.width((i * 3) + 18);
             polyOptions.addAll(route.get(i).getPoints());
             Polyline polyline = this.googleMap.addPolyline(polyOptions);
             this.routePolylines.add(polyline);
@@ -440,10 +442,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             this.hours = time / 3600;
             this.minutes = (time % 3600) / 60;
             this.seconds = time % 60;
-            String mtime = this.hours != 0 ? this.hours + "hour " + this.minutes + " mins" : this.minutes + " mins";
-            Log.d("TIMER", mtime);
-            String hms = String.format("%02d:%02d:%02d", Integer.valueOf(this.hours), Integer.valueOf(this.minutes), Integer.valueOf(this.seconds));
-            this.durationText.setText("Duration:" + mtime);
+            String durationLabel = this.hours != 0 ? this.hours + "hour " + this.minutes + " mins" : this.minutes + " mins";
+            Log.d("TIMER", durationLabel);
+            String hms = String.format("%02d:%02d:%02d", this.hours, this.minutes, this.seconds);
+            this.durationText.setText("Duration:" + durationLabel);
             this.distanceText.setText("Distance:" + distanceKm + " KM");
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(this.startLatLng);
@@ -519,13 +521,13 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     try {
                         this.favButton.setImageResource(R.drawable.btn_fav);
                         // startLat/startLng/endLat/endLng are stored, not the LatLng objects.
-                        this.favouritesStore.addFavourite(this.startName, this.endName, Double.valueOf(this.startLat), Double.valueOf(this.startLng), Double.valueOf(this.endLat), Double.valueOf(this.endLng));
-                        Toast.makeText(this.context, "Added to Favourites", 0).show();
+                        this.favouritesStore.addFavourite(this.startName, this.endName, this.startLat, this.startLng, this.endLat, this.endLng);
+                        Toast.makeText(this.context, "Added to Favourites", Toast.LENGTH_SHORT).show();
                         // The flag flips to true only once the add went through, so the next tap
                         // removes the row just added.
                         this.isFavourite = true;
                     } catch (Exception e) {
-                        Toast.makeText(this.context, "Sorry!! Try Again", 0).show();
+                        Toast.makeText(this.context, "Sorry!! Try Again", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 } else {
@@ -533,7 +535,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     this.favCursor.moveToLast();
                     // Column 0 of the last row is used as the id to delete.
                     String id = this.favCursor.getString(0);
-                    Toast.makeText(this.context, "Removed From Favourites", 0).show();
+                    Toast.makeText(this.context, "Removed From Favourites", Toast.LENGTH_SHORT).show();
                     this.favouritesStore.removeFavourite(id);
                     this.isFavourite = false;
                     break;
@@ -554,7 +556,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     // its own polyline. Failures here only dismiss the dialog and show no message.
                     new RouteFinder.Builder().travelMode(RoutingTypes.TravelMode.DRIVING).listener(new RoutingListener() {
                         @Override
-                        public void onRoutingFailure(RoutingException e2) {
+                        public void onRoutingFailure(RoutingException e) {
                             GpsDirectionManually.this.progressDialog.dismiss();
                         }
 
@@ -570,12 +572,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                     poly.remove();
                                 }
                             }
-                            GpsDirectionManually.this.routePolylines = new ArrayList();
+                            GpsDirectionManually.this.routePolylines = new ArrayList<>();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
                                 polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.width((i * 3) + 10);
                                 polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
@@ -585,10 +587,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                 GpsDirectionManually.this.hours = time / 3600;
                                 GpsDirectionManually.this.minutes = (time % 3600) / 60;
                                 GpsDirectionManually.this.seconds = time % 60;
-                                String mtime = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
-                                Log.d("TIMER", mtime);
-                                String hms = String.format("%02d:%02d:%02d", Integer.valueOf(GpsDirectionManually.this.hours), Integer.valueOf(GpsDirectionManually.this.minutes), Integer.valueOf(GpsDirectionManually.this.seconds));
-                                GpsDirectionManually.this.durationText.setText("Duration:" + mtime);
+                                String durationLabel = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
+                                Log.d("TIMER", durationLabel);
+                                String hms = String.format("%02d:%02d:%02d", GpsDirectionManually.this.hours, GpsDirectionManually.this.minutes, GpsDirectionManually.this.seconds);
+                                GpsDirectionManually.this.durationText.setText("Duration:" + durationLabel);
                                 GpsDirectionManually.this.distanceText.setText("Distance:" + distanceKm + " KM");
                             }
                             MarkerOptions mOrigin = new MarkerOptions();
@@ -623,16 +625,16 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onRoutingCancelled() {
                         }
-                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute(new Void[0]);
+                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute();
                     break;
                 } else {
                     // Each missing endpoint gets its own message, so both can appear when nothing
                     // has been chosen.
                     if (this.startLatLng == null) {
-                        Toast.makeText(this, "Please choose a starting point.", 0).show();
+                        Toast.makeText(this, "Please choose a starting point.", Toast.LENGTH_SHORT).show();
                     }
                     if (this.endLatLng == null) {
-                        Toast.makeText(this, "Please choose a destination.", 0).show();
+                        Toast.makeText(this, "Please choose a destination.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -647,7 +649,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     this.trainButton.setImageResource(R.mipmap.train1_selected);
                     new RouteFinder.Builder().travelMode(RoutingTypes.TravelMode.TRANSIT).listener(new RoutingListener() {
                         @Override
-                        public void onRoutingFailure(RoutingException e2) {
+                        public void onRoutingFailure(RoutingException e) {
                             GpsDirectionManually.this.progressDialog.dismiss();
                         }
 
@@ -663,12 +665,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                     poly.remove();
                                 }
                             }
-                            GpsDirectionManually.this.routePolylines = new ArrayList();
+                            GpsDirectionManually.this.routePolylines = new ArrayList<>();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
                                 polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.width((i * 3) + 10);
                                 polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
@@ -677,10 +679,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                 GpsDirectionManually.this.hours = time / 3600;
                                 GpsDirectionManually.this.minutes = (time % 3600) / 60;
                                 GpsDirectionManually.this.seconds = time % 60;
-                                String mtime = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
-                                Log.d("TIMER", mtime);
-                                String hms = String.format("%02d:%02d:%02d", Integer.valueOf(GpsDirectionManually.this.hours), Integer.valueOf(GpsDirectionManually.this.minutes), Integer.valueOf(GpsDirectionManually.this.seconds));
-                                GpsDirectionManually.this.durationText.setText("Duration:" + mtime);
+                                String durationLabel = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
+                                Log.d("TIMER", durationLabel);
+                                String hms = String.format("%02d:%02d:%02d", GpsDirectionManually.this.hours, GpsDirectionManually.this.minutes, GpsDirectionManually.this.seconds);
+                                GpsDirectionManually.this.durationText.setText("Duration:" + durationLabel);
                                 GpsDirectionManually.this.distanceText.setText("Distance:" + distanceKm + " KM");
                             }
                             MarkerOptions mOrigin = new MarkerOptions();
@@ -715,14 +717,14 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onRoutingCancelled() {
                         }
-                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute(new Void[0]);
+                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute();
                     break;
                 } else {
                     if (this.startLatLng == null) {
-                        Toast.makeText(this, "Please choose a starting point.", 0).show();
+                        Toast.makeText(this, "Please choose a starting point.", Toast.LENGTH_SHORT).show();
                     }
                     if (this.endLatLng == null) {
-                        Toast.makeText(this, "Please choose a destination.", 0).show();
+                        Toast.makeText(this, "Please choose a destination.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -736,7 +738,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                     this.trainButton.setImageResource(R.mipmap.train1_unselected);
                     new RouteFinder.Builder().travelMode(RoutingTypes.TravelMode.WALKING).listener(new RoutingListener() {
                         @Override
-                        public void onRoutingFailure(RoutingException e2) {
+                        public void onRoutingFailure(RoutingException e) {
                             GpsDirectionManually.this.progressDialog.dismiss();
                         }
 
@@ -752,12 +754,12 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                     poly.remove();
                                 }
                             }
-                            GpsDirectionManually.this.routePolylines = new ArrayList();
+                            GpsDirectionManually.this.routePolylines = new ArrayList<>();
                             for (int i = 0; i < route.size(); i++) {
                                 int colorIndex = i % GpsDirectionManually.routeColors.length;
                                 PolylineOptions polyOptions = new PolylineOptions();
                                 polyOptions.color(GpsDirectionManually.this.getResources().getColor(GpsDirectionManually.routeColors[colorIndex]));
-                                polyOptions.width((float) ((i * 3) + 10));
+                                polyOptions.width((i * 3) + 10);
                                 polyOptions.addAll(route.get(i).getPoints());
                                 Polyline polyline = GpsDirectionManually.this.googleMap.addPolyline(polyOptions);
                                 GpsDirectionManually.this.routePolylines.add(polyline);
@@ -766,10 +768,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                                 GpsDirectionManually.this.hours = time / 3600;
                                 GpsDirectionManually.this.minutes = (time % 3600) / 60;
                                 GpsDirectionManually.this.seconds = time % 60;
-                                String mtime = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
-                                Log.d("TIMER", mtime);
-                                String hms = String.format("%02d:%02d:%02d", Integer.valueOf(GpsDirectionManually.this.hours), Integer.valueOf(GpsDirectionManually.this.minutes), Integer.valueOf(GpsDirectionManually.this.seconds));
-                                GpsDirectionManually.this.durationText.setText("Duration:" + mtime);
+                                String durationLabel = GpsDirectionManually.this.hours != 0 ? GpsDirectionManually.this.hours + "hour " + GpsDirectionManually.this.minutes + " mins" : GpsDirectionManually.this.minutes + " mins";
+                                Log.d("TIMER", durationLabel);
+                                String hms = String.format("%02d:%02d:%02d", GpsDirectionManually.this.hours, GpsDirectionManually.this.minutes, GpsDirectionManually.this.seconds);
+                                GpsDirectionManually.this.durationText.setText("Duration:" + durationLabel);
                                 GpsDirectionManually.this.distanceText.setText("Distance:" + distanceKm + " KM");
                             }
                             MarkerOptions mOrigin = new MarkerOptions();
@@ -804,14 +806,14 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onRoutingCancelled() {
                         }
-                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute(new Void[0]);
+                    }).alternatives().waypoints(this.startLatLng, this.endLatLng).build().execute();
                     break;
                 } else {
                     if (this.startLatLng == null) {
-                        Toast.makeText(this, "Please choose a starting point.", 0).show();
+                        Toast.makeText(this, "Please choose a starting point.", Toast.LENGTH_SHORT).show();
                     }
                     if (this.endLatLng == null) {
-                        Toast.makeText(this, "Please choose a destination.", 0).show();
+                        Toast.makeText(this, "Please choose a destination.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -821,15 +823,15 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             case R.id.getDirections:
                 if (this.startLatLng != null && this.endLatLng != null) {
                     Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr=" + this.startLat + "," + this.startLng + "&daddr=" + this.endLat + "," + this.endLng);
-                    Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     startActivity(mapIntent);
                     break;
                 } else {
                     if (this.startLatLng == null) {
-                        Toast.makeText(this, "Please choose a starting point.", 0).show();
+                        Toast.makeText(this, "Please choose a starting point.", Toast.LENGTH_SHORT).show();
                     }
                     if (this.endLatLng == null) {
-                        Toast.makeText(this, "Please choose a destination.", 0).show();
+                        Toast.makeText(this, "Please choose a destination.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -851,7 +853,7 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -862,10 +864,10 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         // it exists.
         if (this.startLatLng == null || this.endLatLng == null) {
             if (this.startLatLng == null) {
-                Toast.makeText(this, "Please choose a starting point.", 0).show();
+                Toast.makeText(this, "Please choose a starting point.", Toast.LENGTH_SHORT).show();
             }
             if (this.endLatLng == null) {
-                Toast.makeText(this, "Please choose a destination.", 0).show();
+                Toast.makeText(this, "Please choose a destination.", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -878,6 +880,6 @@ public class GpsDirectionManually extends AppCompatActivity implements View.OnCl
         this.carButton.setImageResource(R.mipmap.btn_car1_selected);
         this.walkButton.setImageResource(R.mipmap.walk1_unselected);
         this.trainButton.setImageResource(R.mipmap.train1_unselected);
-        routeFinder.execute(new Void[0]);
+        routeFinder.execute();
     }
 }
