@@ -120,14 +120,14 @@ public class TrafficAlerts extends AppCompatActivity implements View.OnClickList
 
         updateAddress(latitude, longitude);
 
-        LatLng latLng1 = new LatLng(latitude, longitude);
+        LatLng latLng = new LatLng(latitude, longitude);
 
 
         // Runs after updateAddress so the label shows the address for this fix.
         updateAddressView();
 
 
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng1);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
         CameraUpdate zoom = CameraUpdateFactory.zoomTo(14.0f);
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.markerimhere);
@@ -146,23 +146,23 @@ public class TrafficAlerts extends AppCompatActivity implements View.OnClickList
     @Override
     public void onConnected(Bundle bundle) {
 
-        LocationRequest mLocationRequest = LocationRequest.create();
+        LocationRequest locationRequest = LocationRequest.create();
         // High-accuracy updates with an interval of 10000 ms, that is, roughly one fix every 10
         // seconds.
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(10000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
 
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager
                 .PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             // The last known location can be null on a fresh device; then the label keeps its
             // previous text.
-            Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
-            if (mLastLocation != null) {
-                latitudeText = String.valueOf(mLastLocation.getLatitude());
-                longitudeText = String.valueOf(mLastLocation.getLongitude());
+            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            if (lastLocation != null) {
+                latitudeText = String.valueOf(lastLocation.getLatitude());
+                longitudeText = String.valueOf(lastLocation.getLongitude());
             }
             updateAddressView();
         }
@@ -179,7 +179,7 @@ public class TrafficAlerts extends AppCompatActivity implements View.OnClickList
     public void onMapReady(GoogleMap googleMap) {
 
         map = googleMap;
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.setTrafficEnabled(true);
     }
 
@@ -245,11 +245,11 @@ public class TrafficAlerts extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gps_traffic_screen);
 
-        nightModeButton = (ImageView) findViewById(R.id.traffic_night);
-        addressView = (TextView) findViewById(R.id.trafficlocationaddress);
+        nightModeButton = findViewById(R.id.traffic_night);
+        addressView = findViewById(R.id.trafficlocationaddress);
         addressView.setSelected(true);
 
-        adView = (AdView) findViewById(R.id.traffic_adView);
+        adView = findViewById(R.id.traffic_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -358,8 +358,8 @@ public class TrafficAlerts extends AppCompatActivity implements View.OnClickList
     private synchronized void buildApiClient() {
 
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API).build();
     }
 
