@@ -109,8 +109,8 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_street_panorma_view);
-        bestButton= (ImageView) findViewById(R.id.Street_Best);
-        adView = (AdView) findViewById(R.id.street_adView);
+        bestButton= findViewById(R.id.Street_Best);
+        adView = findViewById(R.id.street_adView);
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -119,7 +119,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -156,15 +156,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ex1Button = (ImageView) dialog.findViewById(R.id.ex1);
-        ex2Button = (ImageView) dialog.findViewById(R.id.ex2);
-        ex3Button = (ImageView) dialog.findViewById(R.id.ex3);
-        ex4Button = (ImageView) dialog.findViewById(R.id.ex4);
-        ex5Button = (ImageView) dialog.findViewById(R.id.ex5);
-        ex6Button = (ImageView) dialog.findViewById(R.id.ex6);
-        ex7Button = (ImageView) dialog.findViewById(R.id.ex7);
-        ex8Button = (ImageView) dialog.findViewById(R.id.ex8);
-        ex9Button = (ImageView) dialog.findViewById(R.id.ex9);
+        ex1Button = dialog.findViewById(R.id.ex1);
+        ex2Button = dialog.findViewById(R.id.ex2);
+        ex3Button = dialog.findViewById(R.id.ex3);
+        ex4Button = dialog.findViewById(R.id.ex4);
+        ex5Button = dialog.findViewById(R.id.ex5);
+        ex6Button = dialog.findViewById(R.id.ex6);
+        ex7Button = dialog.findViewById(R.id.ex7);
+        ex8Button = dialog.findViewById(R.id.ex8);
+        ex9Button = dialog.findViewById(R.id.ex9);
 
         ex1Button.setOnClickListener(this);
         ex2Button.setOnClickListener(this);
@@ -176,20 +176,20 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
         ex8Button.setOnClickListener(this);
         ex9Button.setOnClickListener(this);
 
-        fullScreenButton = (ImageView) findViewById(R.id.StreetfullScreen);
-        favoriteButton=(ImageView) findViewById(R.id.Street_favorite);
+        fullScreenButton = findViewById(R.id.StreetfullScreen);
+        favoriteButton=findViewById(R.id.Street_favorite);
         favoriteButton.setOnClickListener(this);
-        streetViewLayout = (LinearLayout) findViewById(R.id.linearstreet);
-        locationName = (TextView) findViewById(R.id.streetlocationname);
+        streetViewLayout = findViewById(R.id.linearstreet);
+        locationName = findViewById(R.id.streetlocationname);
         locationName.setSelected(true);
-        mapLayout = (LinearLayout) findViewById(R.id.linearMap);
+        mapLayout = findViewById(R.id.linearMap);
         // Captured before either async callback runs, so the first map marker sits at the starting
         // position.
         initialLatLng = currentLatLng;
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.streetplace_autocomplete_fragment);
         autocompleteFragment.setHint("Enter Location");
-        final SupportMapFragment mWebMapFragment = (SupportMapFragment) getSupportFragmentManager()
+        final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
 
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
@@ -259,7 +259,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
         // map is also null until this callback runs. The preset buttons and
         // onStreetViewPanoramaChange both wait for it.
-        mWebMapFragment.getMapAsync(new OnMapReadyCallback() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
 
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -299,8 +299,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                         latitude=latLng.latitude;
                         longitude=latLng.longitude;
                         reverseGeocode(latitude,longitude);
-                        LatLng l=new LatLng(latitude,longitude);
-                        currentLatLng=l;
+                        currentLatLng=new LatLng(latitude,longitude);
                         Log.d("STREETDRAGEND",String.valueOf(currentLatLng));
 
                         streetViewPanorama.setPosition(currentLatLng, 200);
@@ -344,7 +343,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -430,8 +429,7 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                     latitude=lat;
                     longitude=lng;
                     reverseGeocode(latitude,longitude);
-                    LatLng l=new LatLng(lat,lng);
-                    currentLatLng=l;
+                    currentLatLng=new LatLng(lat,lng);
                     Log.d("STREETDRAGEND",String.valueOf(currentLatLng));
 
                     streetViewPanorama.setPosition(currentLatLng, 200);
@@ -531,15 +529,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=78.0419927;
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
 
@@ -551,15 +549,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=-81.5813006;
 
                 reverseGeocode(latitude,longitude);
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
 
@@ -572,15 +570,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
 
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
                 dialog.dismiss();
 
                 break;
@@ -591,15 +589,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=55.274378;
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
                 break;
@@ -610,15 +608,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=-87.6292953;
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
 
@@ -630,15 +628,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=14.1344964;
 
                 reverseGeocode(latitude,longitude);
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
                 dialog.dismiss();
 
                 break;
@@ -649,15 +647,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=15.3517061;
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
                 dialog.dismiss();
 
                 break;
@@ -668,15 +666,15 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 longitude=16.3531311;
                 reverseGeocode(latitude,longitude);
 
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
-                streetViewPanorama.setPosition(l, 200);
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
 
@@ -687,16 +685,16 @@ public class StreetPanormaVIew extends AppCompatActivity implements View.OnClick
                 latitude=-51.3459209;
                 longitude=-60.6895126;
                 reverseGeocode(latitude,longitude);
-                LatLng l=new LatLng(latitude,longitude);
-                currentLatLng=l;
+                LatLng preset=new LatLng(latitude,longitude);
+                currentLatLng=preset;
 
-                streetViewPanorama.setPosition(l, 200);
+                streetViewPanorama.setPosition(preset, 200);
                 marker = map.addMarker(new MarkerOptions()
-                        .position(l)
+                        .position(preset)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                         .draggable(true));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(l, 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(preset, 16f));
 
                 dialog.dismiss();
 
