@@ -52,7 +52,7 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
      * Start location, used for the first marker, the first camera move and the first panorama
      * position. Marker drags overwrite it.
      */
-    LatLng address = new LatLng(32.9065714, -96.9279871);
+    LatLng currentLatLng = new LatLng(32.9065714, -96.9279871);
     MapFragment street_map;
     ImageView beststreet;
     LatLng markerPosition;
@@ -80,7 +80,7 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_street_view);
-        markerPosition = address;
+        markerPosition = currentLatLng;
         beststreet = findViewById(R.id.beststreet);
         rlStreetOptions = findViewById(R.id.rl_street_options);
         beststreet.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
                         return true;
                     }
                 });
-                gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(address, 16));
+                gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16));
                 gMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                     @Override
                     public void onMarkerDragStart(Marker marker) {
@@ -139,12 +139,11 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
                         LatLng position = marker.getPosition();
                         lati = position.latitude;
                         longi = position.longitude;
-                        LatLng latLng = new LatLng(lati, longi);
-                        address = latLng;
-                        Log.d("STREETDRAGEND", String.valueOf(address));
+                        currentLatLng = new LatLng(lati, longi);
+                        Log.d("STREETDRAGEND", String.valueOf(currentLatLng));
                         // The 200 is a search radius in metres for the nearest panorama. The
                         // favourite icon is reset because a new spot has not been saved.
-                        mStreetViewPanorama.setPosition(address, 200);
+                        mStreetViewPanorama.setPosition(currentLatLng, 200);
                         setfavimage(false);
                     }
                 });
@@ -160,9 +159,9 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
      * default locale and time zone.
      */
     public static String createFileName() {
-        Date mDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(DEFAULT_FILE_PATTERN);
-        return mSimpleDateFormat.format(mDate);
+        Date date = new Date(System.currentTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DEFAULT_FILE_PATTERN);
+        return dateFormat.format(date);
     }
 
     @Override
@@ -179,14 +178,14 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
         } else {
             isFullScreen = true;
             if (mMarker != null) {
-                // The old marker is replaced by one at address.
+                // The old marker is replaced by one at currentLatLng.
                 mMarker.remove();
             }
             if (gMap == null) {
                 return;
             }
             mMarker = gMap.addMarker(new MarkerOptions()
-                    .position(address)
+                    .position(currentLatLng)
                     .title("")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman))
                     .draggable(true));
@@ -208,10 +207,9 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
                     LatLng position = marker.getPosition();
                     lati = position.latitude;
                     longi = position.longitude;
-                    LatLng latLng = new LatLng(lati, longi);
-                    address = latLng;
-                    Log.d("STREETDRAGEND", String.valueOf(address));
-                    mStreetViewPanorama.setPosition(address, 200);
+                    currentLatLng = new LatLng(lati, longi);
+                    Log.d("STREETDRAGEND", String.valueOf(currentLatLng));
+                    mStreetViewPanorama.setPosition(currentLatLng, 200);
                 }
             });
 
@@ -236,9 +234,9 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
         mStreetViewPanorama.setStreetNamesEnabled(true);
         // Seeds lati and longi so that saving a favourite before any drag stores the start
         // location.
-        lati = address.latitude;
-        longi = address.longitude;
-        mStreetViewPanorama.setPosition(address, 200);
+        lati = currentLatLng.latitude;
+        longi = currentLatLng.longitude;
+        mStreetViewPanorama.setPosition(currentLatLng, 200);
     }
 
     /**
@@ -275,20 +273,20 @@ public class StreetView extends AppCompatActivity implements StreetViewPanorama.
             case R.id.Streetfavourite:
                 // Insert as favourite; if the insert fails, the entry is removed instead
                 try {
-                    String Latitude = String.valueOf(lati);
-                    StreetViewDBMode Streetdb = new StreetViewDBMode();
-                    Streetdb.setLatitude(Latitude);
-                    Streetdb.setLongitue(longi);
-                    Streetdb.setStreetview_name(createFileName());
-                    dataBase.getStreetViewDao().InsertStreetview(Streetdb);
+                    String latitude = String.valueOf(lati);
+                    StreetViewDBMode favourite = new StreetViewDBMode();
+                    favourite.setLatitude(latitude);
+                    favourite.setLongitue(longi);
+                    favourite.setStreetview_name(createFileName());
+                    dataBase.getStreetViewDao().InsertStreetview(favourite);
                     setfavimage(true);
                 } catch (Exception e) {
-                    String Latitude = String.valueOf(lati);
-                    StreetViewDBMode Streetdb = new StreetViewDBMode();
-                    Streetdb.setLatitude(Latitude);
-                    Streetdb.setLongitue(longi);
-                    Streetdb.setStreetview_name(createFileName());
-                    dataBase.getStreetViewDao().DeleteStreetview(Streetdb);
+                    String latitude = String.valueOf(lati);
+                    StreetViewDBMode favourite = new StreetViewDBMode();
+                    favourite.setLatitude(latitude);
+                    favourite.setLongitue(longi);
+                    favourite.setStreetview_name(createFileName());
+                    dataBase.getStreetViewDao().DeleteStreetview(favourite);
                     setfavimage(false);
                     Toast.makeText(this, getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                     Log.d("TAG", "onViewClicked: " + e.getMessage());
