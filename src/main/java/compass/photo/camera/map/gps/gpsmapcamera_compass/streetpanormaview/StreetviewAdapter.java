@@ -47,8 +47,7 @@ public class StreetviewAdapter extends RecyclerView.Adapter<StreetviewAdapter.St
     public StreetViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_streetview, null);
-        StreetViewHolder streetViewHolder = new StreetViewHolder(v);
-        return streetViewHolder;
+        return new StreetViewHolder(v);
     }
 
     @Override
@@ -60,9 +59,9 @@ public class StreetviewAdapter extends RecyclerView.Adapter<StreetviewAdapter.St
 
         LatLng street_latlng = streetviewmodel.getStreet_latlng();
 
-        // measure(0, 0) is UNSPECIFIED in both dimensions. The result is the row's wrap-content
-        // size, which becomes the requested image size, for example "size=400x300".
-        holder.itemView.measure(0, 0);
+        // UNSPECIFIED in both dimensions gives the row's wrap-content size, which becomes the
+        // requested image size, for example "size=400x300".
+        holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         String image_url = AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/streetview?size="
                 + holder.itemView.getMeasuredWidth() +
                 "x" + holder.itemView.getMeasuredHeight() +

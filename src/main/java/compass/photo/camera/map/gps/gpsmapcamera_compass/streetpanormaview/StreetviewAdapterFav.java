@@ -47,8 +47,7 @@ public class StreetviewAdapterFav extends RecyclerView.Adapter<StreetviewAdapter
     @Override
     public StreetViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_streetview,null);
-        StreetViewHolder streetViewHolder=new StreetViewHolder(v);
-        return streetViewHolder;
+        return new StreetViewHolder(v);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class StreetviewAdapterFav extends RecyclerView.Adapter<StreetviewAdapter
 
         // Unspecified measure gives the row's natural size, which is used as the thumbnail's pixel
         // dimensions in the request.
-        holder.itemView.measure(0,0);
+        holder.itemView.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
         String image_url = AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/streetview?size=" +  holder.itemView.getMeasuredWidth() +
                 "x" + holder.itemView.getMeasuredHeight() +
                 "&location=" + street_latlng.latitude + "," + street_latlng.longitude +
@@ -87,8 +86,8 @@ public class StreetviewAdapterFav extends RecyclerView.Adapter<StreetviewAdapter
             public void onClick(View v) {
                 // The latitude is parsed again at tap time from the entity captured when the row
                 // was bound.
-                double latii=Double.valueOf(streetviewmodel.getLatitude());
-                LatLng street_latlng=new LatLng(latii,streetviewmodel.getLongitue());
+                double latitude=Double.valueOf(streetviewmodel.getLatitude());
+                LatLng street_latlng=new LatLng(latitude,streetviewmodel.getLongitue());
                 // mListner must be set through SetOnItemSelecte before any tap, or this throws.
                 mListner.StretViewSelected(street_latlng);
             }
