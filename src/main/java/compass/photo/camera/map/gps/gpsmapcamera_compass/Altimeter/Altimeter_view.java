@@ -61,7 +61,7 @@ public class Altimeter_view extends View {
     public static int mSdegree;
     private static int mMdegree;
     private Paint mSpaint, mMpaint;
-    private int METRICSMODE;
+    private int SHOW_SECOND_DIAL;
     int padding = 50;
     public double alt_unit_value = 0;
 
@@ -264,8 +264,8 @@ public class Altimeter_view extends View {
         int radius = (int) (Math.min(cX, cY) / 1.2);
 
 
-        semi_circle_radial_grad = new RadialGradient(cX - 50, cY - 100, (int) (100), Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
-        RadialGradient circle_radial_grad = new RadialGradient(cX - 50, cY - 100, (int) (100), Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
+        semi_circle_radial_grad = new RadialGradient(cX - 50, cY - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
+        RadialGradient circle_radial_grad = new RadialGradient(cX - 50, cY - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
 
         center_circle.setShader(semi_circle_radial_grad);
         circle_center_paint.setShader(circle_radial_grad);
@@ -300,20 +300,20 @@ public class Altimeter_view extends View {
         circle.reset();
         circle.addCircle(main_rect.centerX(), main_rect.centerY(), radius / 4, Path.Direction.CW);
         String metric = getAlt_unit_value() + " " + getMetricsUnit();
-        int cheight = (int) (scale_text_Paint.measureText(metric));
+        int textWidth = (int) (scale_text_Paint.measureText(metric));
         // The text starts about half its width before centerX along the circle path so it sits
         // roughly centered over the dial.
-        canvas.drawTextOnPath(metric, circle, (float) (main_rect.centerX() - (cheight / 1.8F)), (float) (0), scale_text_Paint);
+        canvas.drawTextOnPath(metric, circle, main_rect.centerX() - (textWidth / 1.8F), 0, scale_text_Paint);
 
 
         canvas.save();
         canvas.translate(cX, cY);
         // Read on every draw: 0 shows the second hand, 1 shows the minute hand with a triangle
         // tip, and any other value shows no hand.
-        METRICSMODE = getContext().getSharedPreferences("ALTIMETER", getContext().MODE_PRIVATE).getInt("SHOWSECONDDIAL", 0);
+        SHOW_SECOND_DIAL = getContext().getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE).getInt("SHOWSECONDDIAL", 0);
         canvas.save();
         canvas.rotate(180);
-        if (METRICSMODE == 0) {
+        if (SHOW_SECOND_DIAL == 0) {
 
             canvas.save();
             canvas.rotate(mSdegree + 180);
@@ -323,7 +323,7 @@ public class Altimeter_view extends View {
             // redraws continuously while a hand is shown.
             invalidate();
 
-        } else if (METRICSMODE == 1) {
+        } else if (SHOW_SECOND_DIAL == 1) {
 
             canvas.save();
             Log.d("MYTAG", "onDraw: " + mMdegree);
@@ -352,7 +352,6 @@ public class Altimeter_view extends View {
             // inner ring.
             if (i % 36 == 0) {
                 canvas.drawLine(0, radius - 22, 0, radius, scale_dark_lines);
-                Random randomColor = new Random();
                 canvas.drawCircle(0, radius + resources.getDimension(R.dimen._2sdp), resources.getDimension(R.dimen._2sdp), border_circle_paint);
                 canvas.drawLine(0, ringRadius - 25, 0, ringRadius, scale_light_lines);
 
@@ -373,18 +372,18 @@ public class Altimeter_view extends View {
 
         canvas.drawCircle(main_rect.centerX(), main_rect.centerY(), radius / 13, circle_paint);
 
-        for (int i = 0; i <= 9.; ++i) {
+        for (int i = 0; i <= 9; ++i) {
             String tickMarkText = String.valueOf(i);
             int tickMarkTextWidth = (int) scale_text_Paint.measureText(tickMarkText);
             float tickMarkRadius = radius - 50;
-            float tickMarkPositionStep = 36;
+            float tickMarkPositionStep = angle;
             // sin gives x and cos gives y, so digit 0 sits at the top and the digits run clockwise
             // 36 degrees apart; y is negated below because screen y grows downward.
             int tickMarkX = (int) (tickMarkRadius * Math.sin(Math.toRadians(i * tickMarkPositionStep)));
             int tickMarkY = (int) (tickMarkRadius * Math.cos(Math.toRadians(i * tickMarkPositionStep)));
 
             tickMarkX = -tickMarkTextWidth / 2 + tickMarkX;
-            tickMarkY = (int) (-tickMarkY);
+            tickMarkY = -tickMarkY;
             // Half the text width is removed to center each digit horizontally, and textHeight / 3
             // shifts it down toward the tick's level.
             canvas.drawText(tickMarkText, tickMarkX + cX, tickMarkY + cY +  (textHeight / 3), scale_text_Paint);

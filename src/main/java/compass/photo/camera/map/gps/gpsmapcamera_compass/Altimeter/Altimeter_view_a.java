@@ -42,7 +42,7 @@ public class Altimeter_view_a extends View {
     Rect main_rect;
     int width, height;
     float shaderRadius;
-    private int METRICSMODE;
+    private int SHOW_SECOND_DIAL;
 
     int shaderColor0, shaderColor1;
     int padding = 50;
@@ -53,8 +53,8 @@ public class Altimeter_view_a extends View {
     private float mDialStrokeWidth;
 
     // Picked once, so the center hub keeps one color however often the view is redrawn.
-    private final Random r = new Random();
-    private final int randomcolor = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
+    private final Random random = new Random();
+    private final int randomcolor = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
 
     // Advances the second dial every second, and the minute dial on each full turn
     private final Handler mHandler = new Handler() {
@@ -116,9 +116,9 @@ public class Altimeter_view_a extends View {
         init(null);
     }
 
-    public Altimeter_view_a(Context context, AttributeSet aTrs) {
-        super(context, aTrs);
-        init(aTrs);
+    public Altimeter_view_a(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
     }
 
     public Altimeter_view_a(Context context, AttributeSet attributeSet, int defaultStyleAttr) {
@@ -131,7 +131,7 @@ public class Altimeter_view_a extends View {
         init(attrs);
     }
 
-    public void init(AttributeSet aTrs) {
+    public void init(AttributeSet attrs) {
 
         resources = getResources();
 
@@ -190,21 +190,21 @@ public class Altimeter_view_a extends View {
         scale_dark_lines.setColor(resources.getColor(R.color.white));
         scale_dark_lines.setFlags(Paint.ANTI_ALIAS_FLAG);
         scale_dark_lines.setStyle(Paint.Style.STROKE);
-        scale_dark_lines.setStrokeWidth((float) 4);
+        scale_dark_lines.setStrokeWidth(4);
         scale_dark_lines.setAlpha(255);
 
         scale_mid_lines = new Paint();
         scale_mid_lines.setColor(resources.getColor(R.color.white));
         scale_mid_lines.setFlags(Paint.ANTI_ALIAS_FLAG);
         scale_mid_lines.setStyle(Paint.Style.STROKE);
-        scale_mid_lines.setStrokeWidth((float) 3);
+        scale_mid_lines.setStrokeWidth(3);
         scale_mid_lines.setAlpha(255);
 
         scale_light_lines = new Paint();
         scale_light_lines.setColor(resources.getColor(R.color.white_smoke));
         scale_light_lines.setFlags(Paint.ANTI_ALIAS_FLAG);
         scale_light_lines.setStyle(Paint.Style.STROKE);
-        scale_light_lines.setStrokeWidth((float) 1);
+        scale_light_lines.setStrokeWidth(1);
         scale_light_lines.setAlpha(200);
 
         mSpaint = new Paint();
@@ -253,8 +253,8 @@ public class Altimeter_view_a extends View {
         // origin.
         canvas.translate(cX_main, cY_main);
 
-        Shader shaderSweep0 = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
-        Shader shaderSweep1 = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
+        Shader centerRingShader = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#424141"), Shader.TileMode.MIRROR);
+        Shader outerRingShader = new RadialGradient(cX_main - 50, cY_main - 100, 100, Color.parseColor("#C7C7C9"), Color.parseColor("#212121"), Shader.TileMode.MIRROR);
 
         Shader shaderCenter = new RadialGradient(0, 0, 100, randomcolor,
                 Color.parseColor("#232323"), Shader.TileMode.CLAMP);
@@ -265,8 +265,8 @@ public class Altimeter_view_a extends View {
         center_paint.setDither(true);
         center_paint.setShader(shaderCenter);
 
-        center_circle_stroke.setShader(shaderSweep0);
-        circle_paint_stroke.setShader(shaderSweep1);
+        center_circle_stroke.setShader(centerRingShader);
+        circle_paint_stroke.setShader(outerRingShader);
 
         canvas.drawCircle(0, 0, cirleradius / 1.2f, circle_paint);
         canvas.drawCircle(0, 0, cirleradius / 2.5f, center_circle);
@@ -276,9 +276,9 @@ public class Altimeter_view_a extends View {
         SharedPreferences sh_altimeter = getContext().getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE);
         // Mode 2 adds the minute hand; any other stored value, including the default 0, shows only
         // the second hand.
-        METRICSMODE = sh_altimeter.getInt("SHOWSECONDDIAL", 0);
+        SHOW_SECOND_DIAL = sh_altimeter.getInt("SHOWSECONDDIAL", 0);
 
-        if (METRICSMODE == 2) {
+        if (SHOW_SECOND_DIAL == 2) {
             canvas.save();
             canvas.rotate(mMdegree);
             canvas.drawLine(0, 0, 0, -cirleradius / 2, mMpaint);
@@ -299,7 +299,7 @@ public class Altimeter_view_a extends View {
         // Ticks start at the outer face edge and point inward, since the negative y axis is the
         // top of the face.
         float initPosition = -cirleradius / 1.2f;
-        float startend;
+        float tickLength;
         // The canvas turns 1 degree per pass, so after 360 passes it is back at its starting
         // orientation.
         for (int i = 0; i < 360; i++) {
@@ -317,12 +317,12 @@ public class Altimeter_view_a extends View {
                     canvas.drawText("" + i / 36, -0f - 10, initPosition + 70, scale_text_Paint);
                 }
                 canvas.restore();
-                startend = 30;
-                canvas.drawLine(0, initPosition, 0, initPosition + startend, scale_dark_lines);
+                tickLength = 30;
+                canvas.drawLine(0, initPosition, 0, initPosition + tickLength, scale_dark_lines);
                 canvas.save();
             } else if (i % 6 == 0) {
-                startend = 25;
-                canvas.drawLine(0, initPosition, 0, initPosition + startend, scale_mid_lines);
+                tickLength = 25;
+                canvas.drawLine(0, initPosition, 0, initPosition + tickLength, scale_mid_lines);
             }
             canvas.rotate(1.f);
         }
