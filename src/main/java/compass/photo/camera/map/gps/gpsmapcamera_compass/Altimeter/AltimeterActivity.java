@@ -107,7 +107,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
     private int METRICSMODE;
     private int SHOW_SECOND_DIAL;
     LatLng cameraIdelLatLng;
-    String url;
+    String elevationResponse;
     int MAP_SHOW = 0;
 
     /**
@@ -118,8 +118,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
     public static String excuteGet(String url) {
         HttpURLConnection connection = null;
         try {
-            URL url2 = new URL(url);
-            connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("content-type", "application/json;  charset=utf-8");
             connection.setRequestProperty("Content-Language", "en-US");
             connection.setUseCaches(false);
@@ -135,9 +134,9 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer lines = new StringBuffer();
-            String str = "";
-            while ((str = reader.readLine()) != null) {
-                lines = lines.append(str).append('\r');
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                lines = lines.append(line).append('\r');
             }
             reader.close();
             return lines.toString();
@@ -179,8 +178,8 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         tv_alt_address = findViewById(R.id.tv_alt_location);
         tv_alt_azimuth = findViewById(R.id.tv_alt_azimuth);
         ivAltCompas = findViewById(R.id.iv_alt_compass);
-        ImageView iv_show_map = (ImageView) findViewById(R.id.iv_alt_show_map);
-        ll_altimeter_bottom_buttons = (LinearLayout) findViewById(R.id.ll_altimeter_bottom_buttons);
+        ImageView iv_show_map = findViewById(R.id.iv_alt_show_map);
+        ll_altimeter_bottom_buttons = findViewById(R.id.ll_altimeter_bottom_buttons);
         iv_show_map.setOnClickListener(this);
         ImageView btnMyLoc = findViewById(R.id.alt_currentlocation);
         ImageView btnSateLiteMap = findViewById(R.id.alt_maptype);
@@ -275,7 +274,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             double noOfDigitsAfterDecimal = 2;
             // Keeps two decimals by flooring, not rounding. 123.456 becomes 123.45. Negative
             // values move away from zero: -1.234 becomes -1.24.
-            alt_value_feets = (double) Math.floor(alt_value_feets * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
+            alt_value_feets = Math.floor(alt_value_feets * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
             tv_altitude.setText(alt_value_feets + " ft");
             altView.setAlt_unit_value(alt_value_feets);
             altView.setMetricsUnit("ft");
@@ -308,7 +307,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             editor.apply();
             double alt_value_yards = (alt_val * METRIC_TO_YARD);
             double noOfDigitsAfterDecimal = 2;
-            alt_value_yards = (double) Math.floor(alt_value_yards * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
+            alt_value_yards = Math.floor(alt_value_yards * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
             tv_altitude.setText(alt_value_yards + " yd");
             altView.setAlt_unit_value(alt_value_yards);
             altView.setMetricsUnit("YD");
@@ -691,7 +690,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
 
     /**
      * Queries the elevation service for the current lat and lng. The response text is also kept in
-     * the field url.
+     * the field elevationResponse.
      */
     public class DownloadJsonData extends AsyncTask<Void, Void, String> {
 
@@ -705,9 +704,9 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         protected String doInBackground(Void... voids) {
 
 
-            url = excuteGet(AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/elevation/json?locations=" + lat + "," + lng + "&sensor=true&key=" + getResources().getString(R.string.map_api_key));
+            elevationResponse = excuteGet(AdsConstants.GOOGLE_MAPS_HOST + "/maps/api/elevation/json?locations=" + lat + "," + lng + "&sensor=true&key=" + getResources().getString(R.string.map_api_key));
 
-            return url;
+            return elevationResponse;
         }
 
         @Override
@@ -722,7 +721,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 d = Double.valueOf(String.valueOf(object.getDouble("elevation")));
 
                 // Elevation in metres, floored to two decimals: 123.456 becomes 123.45.
-                alt_val = (double) Math.floor(d * 100) / 100;
+                alt_val = Math.floor(d * 100) / 100;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE);
                 // Shows the unit last picked with the metrics button; metres is the default. The
                 // button label shows the next unit in the cycle.
@@ -759,7 +758,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 } else if (METRICSMODE == 2) {
                     double alt_value_feets = (alt_val * METRIC_TO_FEET);
                     double noOfDigitsAfterDecimal = 2;
-                    alt_value_feets = (double) Math.floor(alt_value_feets * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
+                    alt_value_feets = Math.floor(alt_value_feets * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
                     btnMetrics.setText("Yd");
                     tv_altitude.setText(alt_value_feets + " ft");
                     altView.setAlt_unit_value(alt_value_feets);
@@ -785,7 +784,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 } else {
                     double alt_value_yards = (alt_val * METRIC_TO_YARD);
                     double noOfDigitsAfterDecimal = 2;
-                    alt_value_yards = (double) Math.floor(alt_value_yards * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
+                    alt_value_yards = Math.floor(alt_value_yards * Math.pow(10, noOfDigitsAfterDecimal)) / Math.pow(10, noOfDigitsAfterDecimal);
                     tv_altitude.setText(alt_value_yards + " YD");
                     altView.setAlt_unit_value(alt_value_yards);
                     altView.setMetricsUnit("YD");
