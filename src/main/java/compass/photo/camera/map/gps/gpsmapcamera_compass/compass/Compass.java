@@ -147,12 +147,12 @@ public class Compass extends AppCompatActivity implements
     }
 
     private void findViews() {
-        compassImage = (ImageView) findViewById(R.id.standard_compass);
-        headingText = (TextView) findViewById(R.id.compass_heading);
-        latLongText = (TextView) findViewById(R.id.standard_latnlong);
-        locationText = (TextView) findViewById(R.id.compassCureentLocation);
+        compassImage = findViewById(R.id.standard_compass);
+        headingText = findViewById(R.id.compass_heading);
+        latLongText = findViewById(R.id.standard_latnlong);
+        locationText = findViewById(R.id.compassCureentLocation);
 
-        mapToggle = (ImageView) findViewById(R.id.compass_mapshow);
+        mapToggle = findViewById(R.id.compass_mapshow);
         mapToggle.setOnClickListener(this);
 
         locationText.setSelected(true);
@@ -225,11 +225,11 @@ public class Compass extends AppCompatActivity implements
         // The coordinates are parsed back from the strings just set, so the fields and the map
         // always use the same values.
         double lat=Double.parseDouble(latitude);
-        double lang=Double.parseDouble(longitude);
+        double lng=Double.parseDouble(longitude);
 
-        reverseGeocode(lat,lang);
+        reverseGeocode(lat,lng);
 
-        LatLng latLng = new LatLng(lat,lang);
+        LatLng latLng = new LatLng(lat,lng);
 
         updateLocationText();
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
@@ -305,7 +305,7 @@ public class Compass extends AppCompatActivity implements
 
         // Must be looked up before the listener is constructed, because the listener receives this
         // view.
-        magneticFieldText = (TextView) findViewById(R.id.magentic_fireld);
+        magneticFieldText = findViewById(R.id.magentic_fireld);
 
         sensorManager=(SensorManager)getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
@@ -319,9 +319,9 @@ public class Compass extends AppCompatActivity implements
 
         requestLocationPermission();
 
-        adView = (AdView) findViewById(R.id.compass_adView);
-        AdRequest AdRequest = new AdRequest.Builder().build();
-        adView.loadAd(AdRequest);
+        adView = findViewById(R.id.compass_adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {

@@ -108,21 +108,21 @@ public class CompassMain extends AppCompatActivity implements SensorListener.OnV
     }
 
     public void initilizecontrols() {
-        compassView = (CompassView) findViewById(R.id.compassView);
-        tv_azimuth_degree = (TextView) findViewById(R.id.tv_azimuth_degree);
-        tv_azimuth_text = (TextView) findViewById(R.id.tv_azimuth_text);
-        tv_latitude = (TextView) findViewById(R.id.tv_latitude);
-        tv_longitude = (TextView) findViewById(R.id.tv_longitude);
-        tv_accuracy = (TextView) findViewById(R.id.tv_accuracy);
-        tv_magnetic_field = (TextView) findViewById(R.id.tv_magneticfield);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        share_address = (ImageView) findViewById(R.id.share_address);
-        copy_address = (ImageView) findViewById(R.id.copy_address);
-        tv_magnetic_label = (TextView) findViewById(R.id.tv_magnetic_label);
-        tv_accuracy_label = (TextView) findViewById(R.id.tv_accuracy_label);
-        tv_latlng_label = (TextView) findViewById(R.id.tv_latlng_label);
-        ll_latlng = (LinearLayout) findViewById(R.id.ll_latlng);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        compassView = findViewById(R.id.compassView);
+        tv_azimuth_degree = findViewById(R.id.tv_azimuth_degree);
+        tv_azimuth_text = findViewById(R.id.tv_azimuth_text);
+        tv_latitude = findViewById(R.id.tv_latitude);
+        tv_longitude = findViewById(R.id.tv_longitude);
+        tv_accuracy = findViewById(R.id.tv_accuracy);
+        tv_magnetic_field = findViewById(R.id.tv_magneticfield);
+        tv_address = findViewById(R.id.tv_address);
+        share_address = findViewById(R.id.share_address);
+        copy_address = findViewById(R.id.copy_address);
+        tv_magnetic_label = findViewById(R.id.tv_magnetic_label);
+        tv_accuracy_label = findViewById(R.id.tv_accuracy_label);
+        tv_latlng_label = findViewById(R.id.tv_latlng_label);
+        ll_latlng = findViewById(R.id.ll_latlng);
+        ll_address = findViewById(R.id.ll_address);
         share_address.setOnClickListener(this);
         copy_address.setOnClickListener(this);
 
@@ -373,7 +373,7 @@ public class CompassMain extends AppCompatActivity implements SensorListener.OnV
     }
 
     @Override
-    public void onRotationChanged(float x, float y, float z) {
+    public void onRotationChanged(float azimuth, float pitch, float roll) {
 
     }
 

@@ -19,7 +19,7 @@ public class SensorListener implements SensorEventListener {
     public interface OnValueChangedListener {
         void onMagneticFieldChanged(float value);
 
-        void onRotationChanged(float x, float y, float z);
+        void onRotationChanged(float azimuth, float pitch, float roll);
     }
 
     protected final Context mContext;
