@@ -100,8 +100,8 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
         PrefUtils utils = new PrefUtils(mContext);
         // Applies the saved language before the layout is inflated, so the strings load in that
         // language; "en" is used when none is stored.
-        String str = utils.getStringFromPreference(PrefUtils.KEY_LANGUAGE, "en");
-        Locale locale = new Locale(str);
+        String lang = utils.getStringFromPreference(PrefUtils.KEY_LANGUAGE, "en");
+        Locale locale = new Locale(lang);
         Configuration conf = mContext.getResources().getConfiguration();
         conf.locale = locale;
         mContext.getResources().updateConfiguration(conf, mContext.getResources().getDisplayMetrics());
@@ -124,13 +124,13 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
     }
 
     public void initilizecontrols() {
-        pointerSpeedometer = (MySpeedoViewBluish) findViewById(R.id.pointerSpeedometer);
-        switch_speed_unit = (SwitchButton) findViewById(R.id.switch_speed_unit);
-        tvTime = (Chronometer) findViewById(R.id.tvTime);
-        tv_time_label = (TextView) findViewById(R.id.tv_time_label);
-        tvGPsNotFixed = (TextView) findViewById(R.id.tvGPSNotFixed);
-        ivSpeedMetreStart = (ImageView) findViewById(R.id.ivSpeedStart);
-        ivSpeedMeterReset = (ImageView) findViewById(R.id.ivSpeedReset);
+        pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
+        switch_speed_unit = findViewById(R.id.switch_speed_unit);
+        tvTime = findViewById(R.id.tvTime);
+        tv_time_label = findViewById(R.id.tv_time_label);
+        tvGPsNotFixed = findViewById(R.id.tvGPSNotFixed);
+        ivSpeedMetreStart = findViewById(R.id.ivSpeedStart);
+        ivSpeedMeterReset = findViewById(R.id.ivSpeedReset);
         ivSpeedMetreStart.setOnClickListener(this);
         ivSpeedMeterReset.setOnClickListener(this);
         tvTime.setText("00:00:00");
@@ -262,13 +262,13 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
             // Location speed is in metres per second; multiplying by 3.6 converts to km/h, so 10
             // m/s becomes 36 km/h.
             currentspeed = location.getSpeed() * 3.6;
-            double a = getMaxSpeed(currentspeed);
+            double maxSpeedKmh = getMaxSpeed(currentspeed);
             // Rounds the running maximum down to one decimal place before it is cut to an int; for
             // example 36.78 becomes 36.7 and then 36. In miles mode it is shown in mi/h.
-            double maxspeed = (Math.floor(Math.abs(isMiles ? a / KMTOMILES : a) * 10) / 10);
-            int b = (int) Math.abs(maxspeed);
+            double maxspeed = (Math.floor(Math.abs(isMiles ? maxSpeedKmh / KMTOMILES : maxSpeedKmh) * 10) / 10);
+            int shownMaxSpeed = (int) Math.abs(maxspeed);
 
-            pointerSpeedometer.setMAX_SPEED(b);
+            pointerSpeedometer.setMAX_SPEED(shownMaxSpeed);
 
             if (!isMiles)
                 pointerSpeedometer.setCURRENT_SPEED((float) Math.abs(currentspeed));
@@ -346,9 +346,9 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
 
         // Updates use this local request, asking for high accuracy roughly every second; the field
         // built in createLocationRequest is not the one passed here.
-        LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(1000);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
 
         // Without either location permission, no updates are requested and the speedometer
         // receives no fixes.
@@ -356,7 +356,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
 
             return;
         }
-        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
         LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
 
@@ -424,8 +424,7 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
 
     @Override
     public void onClick(View view) {
-        int vID = view.getId();
-        switch (vID) {
+        switch (view.getId()) {
             case R.id.ivSpeedReset:
                 resetData();
                 break;
@@ -465,9 +464,9 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
         distance = 0;
         maxspeed = 0;
         tvTime.setText("00:00:00");
-        pointerSpeedometer.setAVG_SPEED((int) 0);
-        pointerSpeedometer.setDistance((int) 0);
-        pointerSpeedometer.setMAX_SPEED((int) 0);
+        pointerSpeedometer.setAVG_SPEED(0);
+        pointerSpeedometer.setDistance(0);
+        pointerSpeedometer.setMAX_SPEED(0);
         pointerSpeedometer.setTime("00:00:00");
         pointerSpeedometer.setIS_SPEEDPMETER_RUNNING(false);
     }
@@ -526,18 +525,17 @@ public class SpeedoMeterMain extends Activity implements GoogleApiClient.Connect
     private void compassChechking()
     {
         if (!mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
-            AlertDialog.Builder builder7 = new AlertDialog.Builder(this);
-            builder7.setTitle(getResources().getString(R.string.app_name));
-            builder7.setMessage(getResources().getString(R.string.compass_device_not_supported));
-            builder7.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage(getResources().getString(R.string.compass_device_not_supported));
+            builder.create().show();
         } else {
             this.sensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
-            // Sensor type 1 is the accelerometer, as the variable name states; both sensors feed
-            // the same compass listener at delay constant 2.
-            Sensor default_sensor_accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(1) : null;
+            // Both sensors feed the same compass listener at the UI delay.
+            Sensor default_sensor_accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
             this.eListener = new SpeedoMeterCompassListener(mContext, this.sensorManager,pointerSpeedometer);
-            this.sensorManager.registerListener(this.eListener, default_sensor_accelerometer, 2);
-            this.sensorManager.registerListener(this.eListener, this.sensorManager != null ? this.sensorManager.getDefaultSensor(2) : null, 2);
+            this.sensorManager.registerListener(this.eListener, default_sensor_accelerometer, SensorManager.SENSOR_DELAY_UI);
+            this.sensorManager.registerListener(this.eListener, this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) : null, SensorManager.SENSOR_DELAY_UI);
         }
     }
 }
