@@ -29,8 +29,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
         // Inflating with a null parent means the root layout params in the item layout are not
         // applied by the inflater; the grid manager supplies default params instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_weather, null);
-        WeatherViewHolder weatherViewHolder = new WeatherViewHolder(view);
-        return weatherViewHolder;
+        return new WeatherViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -96,10 +94,10 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 .forNativeAd(nativeAd -> {
 
 
-                    final ColorDrawable nativeAdlabelAge_Color = new ColorDrawable(ContextCompat.getColor(mContext, R.color.white));
-                    RelativeLayout nativeAdLayout = (RelativeLayout) findViewById(R.id.native_ad_container);
+                    final ColorDrawable nativeAdBackground = new ColorDrawable(ContextCompat.getColor(mContext, R.color.white));
+                    RelativeLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     nativeAdLayout.setVisibility(View.VISIBLE);
-                    NativeTemplateStyle style = new NativeTemplateStyle.Builder().withMainBackgroundColor(nativeAdlabelAge_Color).build();
+                    NativeTemplateStyle style = new NativeTemplateStyle.Builder().withMainBackgroundColor(nativeAdBackground).build();
                     TemplateView template = findViewById(R.id.native_ad);
                     template.setStyles(style);
 
@@ -113,7 +111,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_main);
 
-        weatherView = (WeatherView) findViewById(R.id.weather_view);
+        weatherView = findViewById(R.id.weather_view);
         prefUtils = new PrefUtils(getApplicationContext());
         // The saved unit choice is read before the controls are set up, so the first download uses
         // it; it defaults to imperial when never stored.
@@ -165,16 +163,16 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
     public void initilizecontrols() {
         switch_weather_unit = findViewById(R.id.switch_weather_unit);
         liner_weather = findViewById(R.id.liner_weather);
-        currentTemperature = (TextView) findViewById(R.id.current_temperature);
+        currentTemperature = findViewById(R.id.current_temperature);
         weather_conditions_info = findViewById(R.id.weather_condition_info);
-        weatherIcon = (ImageView) findViewById(R.id.weather_icon);
+        weatherIcon = findViewById(R.id.weather_icon);
         weatherFont = Typeface.createFromAsset(this.getAssets(), "fonts/weathericons-regular-webfont.ttf");
 
-        weather_time_update = (TextView) findViewById(R.id.weather_time_update);
-        address = (TextView) findViewById(R.id.tv_address);
-        recyclerView_weather = (RecyclerView) findViewById(R.id.rc_weather);
+        weather_time_update = findViewById(R.id.weather_time_update);
+        address = findViewById(R.id.tv_address);
+        recyclerView_weather = findViewById(R.id.rc_weather);
         al_weather = new ArrayList<>();
-        tv_weather_loading = (TextView) findViewById(R.id.tv_weather_loading);
+        tv_weather_loading = findViewById(R.id.tv_weather_loading);
         geocoder = new Geocoder(this, Locale.getDefault());
         switch_weather_unit.setChecked(isMetric);
 
@@ -227,7 +225,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
             InputStream stream;
             // For a non-200 status the error body is read instead, so callers may receive an error
             // payload rather than null.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = connection.getInputStream();
             } else {
                 stream = connection.getErrorStream();
@@ -271,7 +269,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
 
     }
 
-    String temp, pressure, humidity, sunrise, sunset, url;
+    String temp, pressure, humidity, sunrise, sunset, responseBody;
     private String unit, wind_unit;
     Double lat, lng;
     JSONObject json, details, main, coords, wind, clouds, dewpoint, visibilty;
@@ -293,18 +291,18 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
             // The units parameter decides both the request and the labels: metric gives Celsius
             // and metres per second, imperial gives Fahrenheit and miles per hour.
             if (isMetric) {
-                url = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=metric" + "&appid=" + AdsConstants.OPENWEATHER_API); //Celcius
+                responseBody = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=metric" + "&appid=" + AdsConstants.OPENWEATHER_API); //Celcius
                 unit = "C";
                 wind_unit = " m/s";
             } else {
-                url = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=imperial" + "&appid=" + AdsConstants.OPENWEATHER_API);
+                responseBody = excuteGet(AdsConstants.OPENWEATHER_HOST + "/data/2.5/weather?lat=" + lat + "&lon=" + lng + "&units=imperial" + "&appid=" + AdsConstants.OPENWEATHER_API);
                 unit = "F";
                 wind_unit = "m/h";
             }
             try {
                 // If the body is null, not JSON or lacks a field this throws, and details is
                 // cleared so that no earlier download is shown as this one.
-                json = new JSONObject(url);
+                json = new JSONObject(responseBody);
 
                 details = json.getJSONArray("weather").getJSONObject(0);
                 coords = json.getJSONObject("coord");
@@ -334,8 +332,8 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 details = null;
             }
 
-            // Returns the raw response body (named url), not a web address.
-            return url;
+            // Returns the raw response body.
+            return responseBody;
         }
 
         @Override
@@ -350,7 +348,6 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
                 // "22°C".
                 currentTemperature.setText(String.format("%.0f", main.getDouble("temp")) + "°" + unit);
                 weatherIcon.setImageBitmap(setWeatherResIcon(details.getString("icon")));
-                Bitmap mbitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weather_01d);
 
 
                 weatherView.setmTemp(String.format("%.0f", main.getDouble("temp")) + "°");
@@ -484,13 +481,13 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
 
     private boolean googelPlayAvailable() {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int isAvailable = api.isGooglePlayServicesAvailable(this);
-        if (isAvailable == ConnectionResult.SUCCESS) {
+        int status = api.isGooglePlayServicesAvailable(this);
+        if (status == ConnectionResult.SUCCESS) {
             return true;
-        } else if (api.isUserResolvableError(isAvailable)) {
+        } else if (api.isUserResolvableError(status)) {
             // Shows the Play services dialog so the user can resolve the problem; the method still
             // returns false, so the client is not built in this run.
-            Dialog dialog = api.getErrorDialog(this, isAvailable, 0);
+            Dialog dialog = api.getErrorDialog(this, status, 0);
             dialog.show();
         } else {
             Toast.makeText(this, getResources().getString(R.string.google_play_services_error), Toast.LENGTH_SHORT).show();
@@ -504,7 +501,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -548,7 +545,7 @@ public class WeatherMain extends AppCompatActivity implements GoogleApiClient.Co
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        PendingResult<Status> result = LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
     }
 
