@@ -73,13 +73,13 @@ public class TimeView extends View {
         init(context, attributeSet);
     }
 
-    public TimeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context, attributeSet);
     }
 
-    public TimeView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TimeView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         init(context, attributeSet);
     }
 
@@ -93,19 +93,17 @@ public class TimeView extends View {
         // Every field below depends on styled attributes; code-created views get their defaults.
         resources = this.getResources();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TimeView, 0, 0);
-        // Indices follow the declaration order of R.styleable.TimeView; reordering that styleable
-        // changes which attribute each call reads.
-        seconds_color = typedArray.getColor(7, resources.getColor(R.color.red));
+        seconds_color = typedArray.getColor(R.styleable.TimeView_second_hand_color, resources.getColor(R.color.red));
 
-        minutes_linecolor = typedArray.getColor(6, Color.BLACK);
-        hours_linecoloor = typedArray.getColor(1, Color.DKGRAY);
-        maincircle_color = typedArray.getColor(4, resources.getColor(R.color.alice_blue));
-        maincircle_strokecolor = typedArray.getColor(3, Color.BLACK);
-        main_line_color = typedArray.getColor(5, resources.getColor(R.color.c_blue));
+        minutes_linecolor = typedArray.getColor(R.styleable.TimeView_minute_hand_color, Color.BLACK);
+        hours_linecoloor = typedArray.getColor(R.styleable.TimeView_hour_hand_color, Color.DKGRAY);
+        maincircle_color = typedArray.getColor(R.styleable.TimeView_circle_color, resources.getColor(R.color.alice_blue));
+        maincircle_strokecolor = typedArray.getColor(R.styleable.TimeView_circle_stroke_color, Color.BLACK);
+        main_line_color = typedArray.getColor(R.styleable.TimeView_tick_color, resources.getColor(R.color.c_blue));
         // Radius sets the whole face size; every ring, tick and hand length below is an offset
         // from it.
-        circle_radius = typedArray.getDimension(0, resources.getDimension(R.dimen._54sdp));
-        isCurrenttime = typedArray.getBoolean(2, false);
+        circle_radius = typedArray.getDimension(R.styleable.TimeView_circle_radius, resources.getDimension(R.dimen._54sdp));
+        isCurrenttime = typedArray.getBoolean(R.styleable.TimeView_is_current_time, false);
 
 
         rectangle_linear_grad = new LinearGradient(0, 0, 10, 10, Color.parseColor("#614028"), Color.parseColor("#FFFFFF"), Shader.TileMode.MIRROR);
