@@ -83,16 +83,16 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // The model is captured per bind, so the ticking thread and the delete listener keep this
         // instance even after the list is replaced.
-        final TimeZoneModel timeZoneModel = al_timezonemodel.get(i);
+        final TimeZoneModel timeZoneModel = al_timezonemodel.get(position);
 
         if (timeZoneModel.type == 2) {
             Log.d("ALTIMEZONEMODEL", String.valueOf(al_timezonemodel.size()));
 
-            this.country = al_timezonemodel.get(i).getCountry();
+            this.country = al_timezonemodel.get(position).getCountry();
             // Splits an id such as "Asia/Kolkata" into {"Asia", "Kolkata"}; the second part
             // becomes the shown name.
             final String[] arrValues = country.split(Pattern.quote("/"));
@@ -107,7 +107,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     timeZoneDAO.DeleteFeature(timeZoneModel);
                     // Uses the position captured at bind time, which can differ from the row's
                     // current position after earlier removals.
-                    removeAt(i);
+                    removeAt(position);
                     return true;
                 }
             });
@@ -138,35 +138,34 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             public void run() {
 
-                                // Field 10 is HOUR (0-11), 12 is MINUTE, 13 is SECOND, read in the
-                                // model's zone; an unknown zone id gives GMT.
-                                Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(timeZoneModel.getTimeZone()));
-                                int hour = instance.get(10);
-                                int min = instance.get(12);
-                                int sec = instance.get(13);
+                                // HOUR (0-11), MINUTE and SECOND are read in the model's zone; an
+                                // unknown zone id gives GMT.
+                                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneModel.getTimeZone()));
+                                int hour = calendar.get(Calendar.HOUR);
+                                int min = calendar.get(Calendar.MINUTE);
+                                int sec = calendar.get(Calendar.SECOND);
 
                                 // clock hands: 30 degrees per hour, 6 degrees per minute and second
                                 ((DyanamicTimeZoneViewHolder) holder).world_timeview.setHour_degree(hour * 30);
                                 ((DyanamicTimeZoneViewHolder) holder).world_timeview.setMinute_degree(min * 6);
                                 ((DyanamicTimeZoneViewHolder) holder).world_timeview.setSeconds_degree(sec * 6);
-                                // Field 11 is HOUR_OF_DAY; hours 0-11 are AM, 12-23 PM.
-                                String valueOf = (instance.get(11) == 0 || instance.get(11) < 12) ? "AM" : "PM";
+                                // Hours of the day 0-11 are AM, 12-23 PM.
+                                String amPm = (calendar.get(Calendar.HOUR_OF_DAY) == 0 || calendar.get(Calendar.HOUR_OF_DAY) < 12) ? "AM" : "PM";
 
-                                Log.d("AAAAAAAAA---", valueOf);
+                                Log.d("AAAAAAAAA---", amPm);
 
                                 // Same 12-hour fields as the hands, but hour 0 shows as 12, as in the
                                 // local clock's "hh"; at 13:05:09 this prints "01:05:09 PM" and at
                                 // 12:19:29 "12:19:29 PM".
-                                String str1 = String.format("%02d", instance.get(10) == 0 ? 12 : instance.get(10)) + ":" + String.format("%02d", instance.get(12)) + ":" + String.format("%02d", instance.get(13)) + " " + valueOf;
-                                // Field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based, hence +1), 1 is
-                                // YEAR, e.g. "07-Mar-2021".
-                                String str = String.format("%02d", Integer.valueOf(instance.get(5))) + "-" + month(instance.get(2) + 1) + "-" + instance.get(1);
-                                ((DyanamicTimeZoneViewHolder) holder).world_time.setText(str1);
-                                ((DyanamicTimeZoneViewHolder) holder).world_date.setText(str);
+                                String timeText = String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)) + ":" + String.format("%02d", calendar.get(Calendar.SECOND)) + " " + amPm;
+                                // MONTH is zero-based, hence +1; e.g. "07-Mar-2021".
+                                String dateText = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) + "-" + month(calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+                                ((DyanamicTimeZoneViewHolder) holder).world_time.setText(timeText);
+                                ((DyanamicTimeZoneViewHolder) holder).world_date.setText(dateText);
                                 // Ids with no "/" keep the whole id as the shown name.
                                 country = timeZoneModel.getCountry();
                                 if (arrValues.length > 1) {
-                                    country = String.valueOf(arrValues[1]);
+                                    country = arrValues[1];
                                 }
                                 ((DyanamicTimeZoneViewHolder) holder).world_country.setText(country);
                                 ((DyanamicTimeZoneViewHolder) holder).world_time.setTypeface(avenir);
@@ -190,12 +189,12 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @Override
-    public int getItemViewType(int i) {
-        TimeZoneModel modelList = this.al_timezonemodel.get(i);
-        if (modelList.type == 1) {
+    public int getItemViewType(int position) {
+        TimeZoneModel model = this.al_timezonemodel.get(position);
+        if (model.type == 1) {
             return 1;
         }
-        return modelList.type == 2 ? 2 : -1;
+        return model.type == 2 ? 2 : -1;
     }
 
     /**
@@ -218,30 +217,30 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Maps 1-12 to a short English name; any other value returns whatever the previous call
      * stored.
      */
-    private String month(int i) {
-        if (i == 1) {
+    private String month(int monthNumber) {
+        if (monthNumber == 1) {
             this.monthname = "Jan";
-        } else if (i == 2) {
+        } else if (monthNumber == 2) {
             this.monthname = "Feb";
-        } else if (i == 3) {
+        } else if (monthNumber == 3) {
             this.monthname = "Mar";
-        } else if (i == 4) {
+        } else if (monthNumber == 4) {
             this.monthname = "Apr";
-        } else if (i == 5) {
+        } else if (monthNumber == 5) {
             this.monthname = "May";
-        } else if (i == 6) {
+        } else if (monthNumber == 6) {
             this.monthname = "Jun";
-        } else if (i == 7) {
+        } else if (monthNumber == 7) {
             this.monthname = "Jul";
-        } else if (i == 8) {
+        } else if (monthNumber == 8) {
             this.monthname = "Aug";
-        } else if (i == 9) {
+        } else if (monthNumber == 9) {
             this.monthname = "Sep";
-        } else if (i == 10) {
+        } else if (monthNumber == 10) {
             this.monthname = "Oct";
-        } else if (i == 11) {
+        } else if (monthNumber == 11) {
             this.monthname = "Nov";
-        } else if (i == 12) {
+        } else if (monthNumber == 12) {
             this.monthname = "Dec";
         }
         return this.monthname;
@@ -257,11 +256,11 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DyanamicTimeZoneViewHolder(View view) {
             super(view);
-            this.world_timeview = (TimeView) view.findViewById(R.id.timeview_world);
-            this.world_time = (TextView) view.findViewById(R.id.timeview_time);
-            this.world_date = (TextView) view.findViewById(R.id.timeview_date);
-            this.world_country = (TextView) view.findViewById(R.id.timeview_Country);
-            this.cardview_timezone = (CardView) view.findViewById(R.id.cardview_timezone);
+            this.world_timeview = view.findViewById(R.id.timeview_world);
+            this.world_time = view.findViewById(R.id.timeview_time);
+            this.world_date = view.findViewById(R.id.timeview_date);
+            this.world_country = view.findViewById(R.id.timeview_Country);
+            this.cardview_timezone = view.findViewById(R.id.cardview_timezone);
         }
     }
 }

@@ -61,7 +61,7 @@ public class TimezonalActivity extends Activity {
     FloatingActionButton floatingActionButton;
     RecyclerView recyclerView_timezones;
 
-    private SimpleDateFormat sdf, sdf1, sdf_hour, sdf_minute, sdf_second;
+    private SimpleDateFormat sdf, sdf_time, sdf_hour, sdf_minute, sdf_second;
     private Date resultdate;
     Dialog mSpinnerDialog;
     int offset;
@@ -150,8 +150,8 @@ public class TimezonalActivity extends Activity {
         idAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, TimeZone.getAvailableIDs());
         mSpinnerDialog = new AlertDialog.Builder(mContext).setAdapter(idAdapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                TimeZoneName = idAdapter.getItem(i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                TimeZoneName = idAdapter.getItem(which);
                 timeZoneModel = new TimeZoneModel();
                 timeZoneModel.setCountry(TimeZoneName);
                 timeZoneModel.setTimeZone(TimeZoneName);
@@ -172,10 +172,10 @@ public class TimezonalActivity extends Activity {
         });
 
 
-        current_time = (TimeView) findViewById(R.id.current_time);
+        current_time = findViewById(R.id.current_time);
 
         this.sdf = new SimpleDateFormat("EEEE, dd MMMM yyyy HH:mm:ss");
-        this.sdf1 = new SimpleDateFormat("hh:mm:ss a");
+        this.sdf_time = new SimpleDateFormat("hh:mm:ss a");
         this.sdf_hour = new SimpleDateFormat("hh");
         this.sdf_minute = new SimpleDateFormat("mm");
         this.sdf_second = new SimpleDateFormat("ss");
@@ -224,22 +224,22 @@ public class TimezonalActivity extends Activity {
         txtCurrentTime = findViewById(R.id.txtCurrentTime);
         tvCurrentDate = findViewById(R.id.txtCurrentDate);
 
-        SimpleDateFormat format0 = new SimpleDateFormat("hh:mm:ss a");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh");
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("mm");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("ss");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
+        SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
 
         // "hh" gives 01-12, so 12 o'clock sets the hour hand to 360 degrees, the same position as
         // 0.
-        int hour = Integer.parseInt(simpleDateFormat.format(date));
-        int min = Integer.parseInt(simpleDateFormat1.format(date));
-        int sec = Integer.parseInt(simpleDateFormat2.format(date));
+        int hour = Integer.parseInt(hourFormat.format(date));
+        int min = Integer.parseInt(minuteFormat.format(date));
+        int sec = Integer.parseInt(secondFormat.format(date));
 
         Typeface avenir = Typeface.createFromAsset(getAssets(), "fonts/avenir.otf");
 
 
-        txtCurrentTime.setText(format0.format(date));
+        txtCurrentTime.setText(timeFormat.format(date));
         tvCurrentDate.setText(dateFormat.format(date));
 
         txtCurrentTime.setTypeface(avenir);
